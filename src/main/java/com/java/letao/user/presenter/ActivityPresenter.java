@@ -1,0 +1,8 @@
+package com.java.letao.user.presenter;
+
+/**
+ * Presenter contract for loading float content for a given user id.
+ */
+public interface ActivityPresenter {
+    void loadgetFloatContent(String uid);
+}
