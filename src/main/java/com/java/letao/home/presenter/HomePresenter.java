@@ -1,0 +1,5 @@
+package com.java.letao.home.presenter;
+
+public interface HomePresenter {
+    void loadGoodsCategory(String uid, String type);
+}

@@ -1,0 +1,4 @@
+package com.java.letao.user.model;
+
+public interface OnLoadOrderDetailListener extends com.java.letao.my.model.OnLoadOrderDetailListener {
+}

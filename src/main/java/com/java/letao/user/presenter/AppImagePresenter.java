@@ -1,0 +1,5 @@
+package com.java.letao.user.presenter;
+
+public interface AppImagePresenter {
+    void loadAppImage(String imageType);
+}

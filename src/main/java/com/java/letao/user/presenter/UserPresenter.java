@@ -1,0 +1,4 @@
+package com.java.letao.user.presenter;
+
+public interface UserPresenter extends com.java.letao.my.presenter.UserPresenter {
+}

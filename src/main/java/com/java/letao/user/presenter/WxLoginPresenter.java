@@ -1,0 +1,5 @@
+package com.java.letao.user.presenter;
+
+public interface WxLoginPresenter {
+    void loadWxLogin(String openid);
+}

@@ -1,0 +1,9 @@
+package com.java.letao.user.view;
+
+public interface UpPasswordView {
+    void showProgress();
+
+    void showUpPassword(String result);
+
+    void hideProgress();
+}

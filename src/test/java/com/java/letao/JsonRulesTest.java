@@ -1,0 +1,55 @@
+package com.java.letao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.java.letao.beans.GoodsBean;
+import com.java.letao.beans.LoginBean;
+import com.java.letao.commons.Urls;
+import com.java.letao.fast.FastJsonUtils;
+import com.java.letao.home.HomeJsonUtils;
+import com.java.letao.user.MyJsonUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** The rules of the app's JSON readers that every list and detail screen rests on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class JsonRulesTest {
+
+    @Test
+    public void goodsListSkipsImgextraItemsAndFormatsValues() {
+        List<GoodsBean> goods = HomeJsonUtils.readJsonGoodsBeans("{\"data\":["
+                + "{\"gid\":\"7\",\"title\":\"T\",\"price\":\"12.345\",\"couponMoney\":\"5\",\"salesNum\":\"25000\"},"
+                + "{\"gid\":\"8\",\"imgextra\":\"x\"}]}");
+        assertEquals(1, goods.size());
+        assertEquals("7", goods.get(0).getGid());
+        assertEquals("12.35", goods.get(0).getPrice());
+        assertEquals("2.5万", goods.get(0).getSalesNum());
+    }
+
+    @Test
+    public void repliesWithoutDataOrWithCodeTwoGiveNull() {
+        assertNull(HomeJsonUtils.readJsonGoodsBeans("{\"code\":1}"));
+        assertNull(MyJsonUtils.readJsonUserDetailBeans("{\"code\":2,\"data\":{\"uid\":\"3\"}}"));
+        assertNull(FastJsonUtils.readJsonFastGoodsBeans("{\"code\":2,\"data\":[]}"));
+    }
+
+    @Test
+    public void goodDetailKeepsTheShareDomain() {
+        HomeJsonUtils.readJsonGoodDetailBeans("{\"domain\":\"http://s/{$1}\",\"data\":{\"gid\":\"9\"}}");
+        assertEquals("http://s/{$1}", Urls.SHARE_HOST);
+    }
+
+    @Test
+    public void loginCodeMustBeANumber() {
+        LoginBean bean = MyJsonUtils.readJsonLoginBean("{\"code\":1,\"data\":{\"uid\":\"5\",\"agency\":\"1\"}}");
+        assertEquals("5", bean.getData().getUid());
+        assertEquals(0, MyJsonUtils.readJsonLoginBean("{\"code\":\"1\",\"data\":{}}").getCode());
+    }
+}
