@@ -18,13 +18,11 @@ import com.java.letao.user.view.RegisterView;
 import com.java.letao.utils.StringUtils;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The presenters and models against the backend replacement. */
-@Config(application = android.app.Application.class)
 public class ModelsTest extends AppTest {
     private final List<Object> shown = new ArrayList<>();
 

@@ -1,0 +1,32 @@
+// Stand-in for zhy TagAdapter (not served): the items of a TagFlowLayout and the view of each.
+package com.zhy.view.flowlayout;
+
+import android.view.View;
+
+import java.util.List;
+
+public abstract class TagAdapter<T> {
+    private final List<T> data;
+    TagFlowLayout layout;
+
+    public TagAdapter(List<T> data) {
+        this.data = data;
+    }
+
+    public int getCount() {
+        return data.size();
+    }
+
+    View view(FlowLayout parent, int position) {
+        return getView(parent, position, data.get(position));
+    }
+
+    /** Makes the layout show the data again. */
+    public void notifyDataChanged() {
+        if (layout != null) {
+            layout.changed();
+        }
+    }
+
+    public abstract View getView(FlowLayout parent, int position, T t);
+}
