@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.java.letao.beans.GoodsBean;
 import com.java.letao.beans.LoginBean;
+import com.java.letao.commons.Casual;
 import com.java.letao.commons.Urls;
 import com.java.letao.fast.FastJsonUtils;
 import com.java.letao.home.HomeJsonUtils;
@@ -15,9 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
-/** The rules of the app's JSON readers that every list and detail screen rests on. */
+/** The rules of the app's JSON readers and paging that the list and detail screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class JsonRulesTest {
@@ -51,5 +53,12 @@ public class JsonRulesTest {
         LoginBean bean = MyJsonUtils.readJsonLoginBean("{\"code\":1,\"data\":{\"uid\":\"5\",\"agency\":\"1\"}}");
         assertEquals("5", bean.getData().getUid());
         assertEquals(0, MyJsonUtils.readJsonLoginBean("{\"code\":\"1\",\"data\":{}}").getCode());
+    }
+
+    @Test
+    public void recommendedGoodsArePagedWithAShortLastPage() {
+        List<List<Object>> pages = Casual.handleRecommendGoods(Arrays.<Object>asList(1, 2, 3, 4, 5, 6, 7), 3);
+        assertEquals(Arrays.asList(Arrays.asList(1, 2, 3), Arrays.asList(4, 5, 6), Arrays.<Object>asList(7)), pages);
+        assertEquals(0, Casual.handleRecommendGoods(Arrays.asList(), 3).size());
     }
 }

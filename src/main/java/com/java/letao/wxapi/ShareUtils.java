@@ -301,7 +301,7 @@ public class ShareUtils implements CouponUrlView {
 				popupWindow.dismiss();
 			}
 		});
-		popupWindow.showAtLocation(LayoutInflater.from(context).inflate(R.layout.activity_fast_goods, null).findViewById(R.id.activity_fast_goods), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) LayoutInflater.from(context).inflate(R.layout.activity_fast_goods, null).findViewById(R.id.activity_fast_goods), Gravity.CENTER, 0, 0);
 	}
 
 	/**
