@@ -2,6 +2,7 @@ package com.java.letao;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
 
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import com.java.letao.utils.SPUtils;
 
 /** Runs a test class against its own backend replacement on a free loopback port. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,17 @@ public abstract class AppTest {
 
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Stores a signed-in user as the login paths do and grants storage, which the login gate asks
+     * for: the store's agent is ("2001", "wx_agent", "1"), its member ("2002", "wx_member", "0").
+     */
+    protected static void signIn(String uid, String openId, String agency) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SPUtils.put(context(), "UID", uid);
+        SPUtils.put(context(), "openId", openId);
+        SPUtils.put(context(), "agency", agency);
     }
 
     /** Runs the main looper until the condition holds: replies arrive from OkHttp's threads. */
