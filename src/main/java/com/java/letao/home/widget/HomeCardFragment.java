@@ -445,6 +445,8 @@ public class HomeCardFragment extends Fragment implements WindowView, AdapterVie
         if (pageIndex == 0) {
             refreshLayout.finishRefresh(0);
             refreshLayout.setNoMoreData(false);
+        } else {
+            refreshLayout.finishLoadMore(0);
         }
     }
 
