@@ -124,7 +124,8 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
                     mGoodAdapter.refresh(mList);
                 }
 
-                shareNumberText.setText("当前已选" + mList.size() + "个商品");
+                shareNumber = b ? mList.size() : 0;
+                shareNumberText.setText("当前已选" + shareNumber + "个商品");
             }
         });
 
@@ -212,7 +213,7 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
                 });
 
                 checkBox = (CheckBox) holder.findViewById(R.id.shaer_goods_check);
-
+                checkBox.setOnCheckedChangeListener(null);
                 if (model.getClick() == 1) {
                     checkBox.setChecked(true);
                 } else {
