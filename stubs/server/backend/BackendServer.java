@@ -258,7 +258,10 @@ public class BackendServer {
             case "superSearch": {
                 String k = type.equals("2") ? (p("sort").equals("1") ? "price" : p("sort").equals("2") ? "sales" : "")
                         : (p("sort").equals("1") ? "new" : p("sort").equals("2") ? "sales" : p("sort").equals("4") ? "price" : "");
-                return m("code", 1, "data", list(page(sorted(find(type, "", p("keyword"), p("iscoupon"), p("shoptype")), k), 1, 20)));
+                List<G> found = find(type, "", p("keyword"), p("iscoupon"), p("shoptype"));
+                // JD's shop toggle (是否自营) keeps the self-run shops.
+                if (type.equals("2") && p("shoptype").equals("1")) found.removeIf(g -> !g.sellernick.endsWith("自营"));
+                return m("code", 1, "data", list(page(sorted(found, k), 1, 20)));
             }
             case "getkeyword":
                 return m("code", 1, "data", db.words.getOrDefault(type.isEmpty() ? "1" : type, List.of()));

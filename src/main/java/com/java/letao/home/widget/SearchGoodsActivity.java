@@ -358,11 +358,12 @@ public class SearchGoodsActivity extends BaseActivity implements GoodsView,View.
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key also returns to SearchActivity and finishes, but sends no TYPE extra,
-        // unlike the title arrow.
+        // The back key also returns to SearchActivity with TYPE "1" and finishes, like the title
+        // arrow.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent();
             intent.setClass(SearchGoodsActivity.this,SearchActivity.class);
+            intent.putExtra("TYPE","1");
             startActivity(intent);
             finish();
             return true;

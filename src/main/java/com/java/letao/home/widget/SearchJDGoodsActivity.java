@@ -356,10 +356,10 @@ public class SearchJDGoodsActivity extends BaseActivity implements GoodsView, Vi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //拦截返回键
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The back key reopens SearchActivity without the TYPE extra that the title arrow
-            // sends.
+            // The back key reopens SearchActivity with TYPE "2", like the title arrow.
             Intent intent = new Intent();
             intent.setClass(SearchJDGoodsActivity.this, SearchActivity.class);
+            intent.putExtra("TYPE", "2");
             startActivity(intent);
             finish();
             return true;
