@@ -106,7 +106,7 @@ public class SearchJobsTest extends AppTest {
     private static List<String> tap(Activity a, int filter, int n) {
         View header = ((ViewGroup) a.findViewById(R.id.swipe_refresh_widget)).getChildAt(1);
         a.findViewById(filter).performClick();
-        idleUntil(() -> header.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, header.getVisibility());
         idleUntil(() -> header.getVisibility() == View.GONE);
         return rows(a, R.id.good_title, n);
     }
