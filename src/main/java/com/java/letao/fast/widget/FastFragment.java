@@ -96,13 +96,13 @@ public class FastFragment extends Fragment implements FastbuyView {
             }
             vpFast.setAdapter(mAdapter);
             tlFast.setupWithViewPager(vpFast);
+            initFrst();
             for (int i = 0; i < tlFast.getTabCount(); i++) {
                 TabLayout.Tab tab = tlFast.getTabAt(i);
                 if (tab != null) {
                     tab.setCustomView(mAdapter.getTabView(i));
                 }
             }
-            initFrst();
         }
 
     }
@@ -119,7 +119,7 @@ public class FastFragment extends Fragment implements FastbuyView {
             }
         }
         for (int i = 0; i < mFastHourList.size(); i++) {
-            if (mFastHourList.get(i).getDay().equals("今天")&&mFastHourList.get(i).getHour().substring(0, 2).equals(StringUtils.nearNum(list, Integer.valueOf(time)) + "")) {
+            if (mFastHourList.get(i).getDay().equals("今天")&&mFastHourList.get(i).getHour().substring(0, 2).matches("0?" + StringUtils.nearNum(list, Integer.valueOf(time)))) {
 
                 int time=Integer.parseInt(mFastHourList.get(i).getHour().substring( 0, 2));
 
