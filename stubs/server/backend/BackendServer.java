@@ -279,7 +279,7 @@ public class BackendServer {
                     boolean jd = g.type.equals("2");
                     if (typeOk(g, type))
                         l.add(m("gid", g.gid, "title", c.title, "couponUrl", couponBase(g), "images", pics(g), "comment", List.of(
-                                g.itemshorttitle + ",券后仅" + after(g) + "元" + (jd ? "" : ",复制 $淘口令$ 打开淘宝领券"), "下单链接: $链接$"),
+                                g.itemshorttitle + ",券后仅" + after(g) + "元", jd ? "下单链接: $链接$" : "复制 $淘口令$ 打开淘宝领券"),
                                 "shareMoney", share(g), "adviseTime", "" + (t0 - c.h * 3600L), "shareCount", c.shareCount,
                                 "kouling", jd ? "" : tkl(g, me == null ? "" : me.tbCode, me == null ? "" : me.invitationCode)));
                 }
@@ -452,7 +452,8 @@ public class BackendServer {
         boolean jd = g.type.equals("2");
         String pid = !p("tbCode").isEmpty() || me == null ? p("tbCode") : jd ? me.jdCode : me.tbCode;
         String inv = !p("invitationCode").isEmpty() || me == null ? p("invitationCode") : me.invitationCode;
-        return m("code", 1, "data", m("couponUrl", couponBase(g) + "&pid=" + pid + "&rc=" + inv, "tbCode", jd ? "" : tkl(g, pid, inv),
+        // The code (dtype 1) and the short link (dtype 4) come without the click URL.
+        return m("code", 1, "data", m("couponUrl", p("dtype").matches("[14]") ? "" : couponBase(g) + "&pid=" + pid + "&rc=" + inv, "tbCode", jd ? "" : tkl(g, pid, inv),
                 "url_short", (jd ? "https://u.jd.com/" : "https://s.click.taobao.com/") + code(g, pid, inv)));
     }
 

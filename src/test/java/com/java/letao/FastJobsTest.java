@@ -102,15 +102,31 @@ public class FastJobsTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
     }
 
+    /** A finger drawn over the view from height y0 to y1. */
+    private static void drag(View v, float y0, float y1) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, y0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 500, y1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500, y1, 0));
+    }
+
     /** A pull down on a list at its top, and the wait until the refresh it starts has ended. */
     static void pullToRefresh(RecyclerView rv) {
-        View layout = (View) rv.getParent(), header = ((ViewGroup) layout).getChildAt(1);
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 500, 500, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500, 500, 0));
+        View header = ((ViewGroup) rv.getParent()).getChildAt(1);
+        rv.scrollBy(0, -100000);
+        drag((View) rv.getParent(), 100, 500);
         assertEquals(View.VISIBLE, header.getVisibility());
         idleUntil(() -> header.getVisibility() == View.GONE);
+        layout(rv);
+    }
+
+    /** A scroll to the end of a list and a pull up there, and the wait until the next page is in. */
+    static void loadMore(RecyclerView rv) {
+        View footer = ((ViewGroup) rv.getParent()).getChildAt(2);
+        rv.scrollBy(0, 100000);
+        drag((View) rv.getParent(), 1500, 1100);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        idleUntil(() -> footer.getVisibility() == View.GONE);
         layout(rv);
     }
 
@@ -238,11 +254,8 @@ public class FastJobsTest extends AppTest {
         View day = row(list(single, R.id.vp, 1, R.id.recyclerview_goods, 12), 0);
         assertEquals("全天成交4200", text(day, R.id.good_single_day) + text(day, R.id.good_itemsale2));
 
-        View footer = ((ViewGroup) near.getParent()).getChildAt(2);
-        near.scrollBy(0, 10000);
-        assertEquals(View.VISIBLE, footer.getVisibility());
-        idleUntil(() -> footer.getVisibility() == View.GONE);
-        near.scrollBy(0, -10000);
+        loadMore(near);
+        assertEquals(12, near.getAdapter().getItemCount());
         pullToRefresh(near);
         assertEquals(12, near.getAdapter().getItemCount());
 

@@ -1,0 +1,206 @@
+package com.java.letao;
+
+import static com.java.letao.FastJobsTest.clip;
+import static com.java.letao.FastJobsTest.install;
+import static com.java.letao.FastJobsTest.layout;
+import static com.java.letao.FastJobsTest.list;
+import static com.java.letao.FastJobsTest.loadMore;
+import static com.java.letao.FastJobsTest.pullToRefresh;
+import static com.java.letao.FastJobsTest.row;
+import static com.java.letao.FastJobsTest.sharePopup;
+import static com.java.letao.FastJobsTest.tab;
+import static com.java.letao.FastJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.java.letao.commons.Urls;
+import com.java.letao.friends.widget.BoutiqueDetailsActivity;
+import com.java.letao.friends.widget.FeatureContentActivity;
+import com.java.letao.home.widget.GoodDetailActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
+
+/** J17-J19: the 朋友圈 tab with its choice posts, boutique collections and feature topics. */
+public class CircleJobsTest extends AppTest {
+
+    @Before
+    public void member() {
+        signIn("2002", "wx_member", "0");
+        install("com.tencent.mm");
+    }
+
+    @After
+    public void taobao() {
+        Urls.APP_TYPE = "1";
+    }
+
+    /** Taps a view and waits for what the coupon reply leads to: a toast or a started screen. */
+    private static void tapAndWait(View v, Activity a) {
+        int toasts = ShadowToast.shownToastCount();
+        v.performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts || shadowOf(a).peekNextStartedActivity() != null);
+    }
+
+    /** The images of the WeChat share the popup's button starts. */
+    private static int sharedImages(Activity a, int button) {
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        sharePopup(button);
+        Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.tencent.mm", share.getComponent().getPackageName());
+        return share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size();
+    }
+
+    @Test
+    public void choicePostsBuyShareAndCopy() {
+        install("com.taobao.taobao");
+        Fragment circle = tab(3);
+        Activity main = circle.getActivity();
+        RecyclerView posts = list(circle, R.id.vp, 0, R.id.recycle_view, 5);
+        View post = row(posts, 0);
+        assertEquals("夏天必备的小裙子,显瘦又好看", text(post, R.id.choice_title));
+        assertTrue(text(post, R.id.adviseTime).startsWith("建议发送时间  20"));
+        assertEquals("已分享12次", text(post, R.id.share_count));
+        RecyclerView images = post.findViewById(R.id.recyclerview_choice_images);
+        row(images, 1).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        RecyclerView comments = post.findViewById(R.id.recyclerview_choice_kouling);
+        row(comments, 0).findViewById(R.id.copy_text).performClick();
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("碎花连衣裙,券后仅59.00元", clip());
+        tapAndWait(row(comments, 1).findViewById(R.id.copy_text), main);
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(clip(), clip().matches("复制 ￥[0-9a-z]+￥ 打开淘宝领券"));
+
+        tapAndWait(post.findViewById(R.id.buy), main);
+        assertEquals("taobao://uland.taobao.com/coupon/edetail?itemId=101&pid=mm_100_200_2002&rc=MB2002",
+                shadowOf(main).getNextStartedActivity().getDataString());
+        post.findViewById(R.id.choice_sharemoney).performClick();
+        assertEquals("复制文案成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("夏天必备的小裙子,显瘦又好看", clip());
+        assertEquals(3, sharedImages(main, R.id.btn_share_friend));
+
+        loadMore(posts);
+        assertEquals(6, posts.getAdapter().getItemCount());
+        pullToRefresh(posts);
+        assertEquals(5, posts.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anExpiredChoiceCouponIsReported() {
+        Fragment circle = tab(3);
+        RecyclerView posts = list(circle, R.id.vp, 0, R.id.recycle_view, 5);
+        loadMore(posts);
+        posts.scrollToPosition(5);
+        View expired = row(layout(posts), 5);
+        assertEquals("出门必带的大容量充电宝", text(expired, R.id.choice_title));
+        tapAndWait(row(expired.findViewById(R.id.recyclerview_choice_kouling), 1).findViewById(R.id.copy_text), circle.getActivity());
+        assertEquals("优惠券已失效", ShadowToast.getTextOfLatestToast());
+        tapAndWait(expired.findViewById(R.id.buy), circle.getActivity());
+        assertEquals("优惠券已失效", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void jdChoicePostsFillTheLinkAndBuyInTheJdApp() {
+        Urls.APP_TYPE = "2"; // as the 京东 top tab leaves it
+        Fragment circle = tab(3);
+        View post = row(list(circle, R.id.vp, 0, R.id.recycle_view, 2), 0);
+        assertEquals("旗舰性能,千元价格", text(post, R.id.choice_title));
+        tapAndWait(row(post.findViewById(R.id.recyclerview_choice_kouling), 1).findViewById(R.id.copy_text), circle.getActivity());
+        assertTrue(clip(), clip().matches("下单链接: https://u\\.jd\\.com/[0-9a-z]+"));
+        tapAndWait(post.findViewById(R.id.buy), circle.getActivity());
+        assertEquals("请安装京东", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void boutiqueShowsItsGoodsAndSharesTheGrid() {
+        Fragment circle = tab(3);
+        Activity main = circle.getActivity();
+        View post = row(list(circle, R.id.vp, 1, R.id.recycle_view, 2), 0);
+        assertEquals("女装家居好货专场", text(post, R.id.choice_title));
+        RecyclerView grid = post.findViewById(R.id.recyclerview_choice_images);
+        assertEquals(9, grid.getAdapter().getItemCount());
+        row(grid, 4).performClick();
+        assertEquals("111", shadowOf(main).getNextStartedActivity().getStringExtra("gid"));
+
+        tapAndWait(post.findViewById(R.id.check_details), main);
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(BoutiqueDetailsActivity.class.getName(), details.getComponent().getClassName());
+        BoutiqueDetailsActivity goods = Robolectric.buildActivity(BoutiqueDetailsActivity.class, details).setup().get();
+        RecyclerView list = layout(goods.findViewById(R.id.recyclerview_goods));
+        assertEquals(9, list.getAdapter().getItemCount());
+        assertEquals("宽松纯棉短袖T恤", text(row(list, 1), R.id.good_title));
+        row(list, 1).performClick();
+        assertEquals(GoodDetailActivity.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
+
+        post.findViewById(R.id.choice_sharemoney).performClick();
+        assertEquals("女装家居好货专场", clip());
+        assertEquals(9, sharedImages(main, R.id.btn_share_friend));
+    }
+
+    @Test
+    public void featureTopicOpensItsPageWithTilesAndGoods() throws Exception {
+        Fragment circle = tab(3);
+        ((ViewPager) circle.getView().findViewById(R.id.vp)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView topics = list(circle, R.id.vp, 2, R.id.recycle_view, 2);
+        assertEquals("夏日穿搭指南", text(row(topics, 0), R.id.title));
+        loadMore(topics);
+        assertEquals(2, topics.getAdapter().getItemCount());
+        row(topics, 0).performClick();
+
+        FeatureContentActivity page = Robolectric.buildActivity(FeatureContentActivity.class,
+                shadowOf(circle.getActivity()).getNextStartedActivity()).setup().get();
+        RecyclerView tiles = page.findViewById(R.id.recyclerview_choice_images);
+        idleUntil(() -> tiles.getAdapter().getItemCount() == 9);
+        View screen = page.getWindow().getDecorView();
+        assertEquals("夏日穿搭指南", text(screen, R.id.choice_title));
+        assertEquals("夏日穿搭合集,复制口令打开淘宝", text(screen, R.id.kouling));
+        RecyclerView goods = layout(page.findViewById(R.id.recyclerview_goods));
+        assertEquals(9, goods.getAdapter().getItemCount());
+
+        row(layout(tiles), 2).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.good_title) != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertEquals("高腰显瘦牛仔裤", text(card.getWindow().getDecorView(), R.id.good_title));
+        Bitmap qr = ((BitmapDrawable) ((ImageView) card.findViewById(R.id.invitationCode)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        String shared = server.origin() + "/page/share?pic=" + URLEncoder.encode(server.origin() + "/img/g103_1.png", "UTF-8");
+        assertTrue(link, link.startsWith(shared + "&code=MB2002&show=1&tkl=￥") && link.endsWith("￥"));
+        card.dismiss();
+        row(goods, 3).performClick();
+        assertEquals("110", shadowOf(page).getNextStartedActivity().getStringExtra("gid"));
+
+        page.findViewById(R.id.choice_sharemoney).performClick();
+        assertEquals("夏日穿搭指南", clip());
+        assertEquals(9, sharedImages(page, R.id.btn_share_friend));
+    }
+}
