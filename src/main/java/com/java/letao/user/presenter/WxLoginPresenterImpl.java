@@ -37,7 +37,9 @@ public class WxLoginPresenterImpl implements WxLoginPresenter, OnLoadLoginListen
         // showWxLogin only runs for a non-null bean; hideProgress runs in both cases.
         if (bean != null) {
             mView.showWxLogin(bean);
-            SPUtils.get(context, "deposit", "");
+            if (bean.getCode() == 1) {
+                SPUtils.put(context, "deposit", bean.getData().getDeposit());
+            }
         }
         mView.hideProgress();
     }
