@@ -63,6 +63,7 @@ public class BackendServer {
     private final HttpServer http;
     private final String origin;
     private Map<String, String> q;
+    private String floatPower = "1", floatLimit = "1";
 
     private BackendServer(int port) throws IOException {
         db = load();
@@ -107,6 +108,17 @@ public class BackendServer {
     public synchronized void setVersion(String version, String forceUpdate) {
         db.version.put("version", version);
         db.version.put("isForceUpdate", forceUpdate);
+    }
+
+    /** The customer service WeChat id getUser answers from now on ("" = none set). */
+    public synchronized void setWaiter(String name) {
+        db.waiter = name;
+    }
+
+    /** The activity icon getUser answers from now on: power "1" on; limit 1 all, 2 agents, 3 others. */
+    public synchronized void setControlFloat(String power, String limit) {
+        floatPower = power;
+        floatLimit = limit;
     }
 
     public static void main(String[] args) {
@@ -398,7 +410,7 @@ public class BackendServer {
                 "order", m("orderMoney", f2(money), "orderCount", "" + c0, "monthCount", "" + c30, "tomonthCount", "" + c90),
                 "account", w.account, "accountName", w.accountName, "waiter", m("name", db.waiter, "qrcode", img("qrcode")),
                 "shareAppUrl", origin + "/page/invite?code=" + w.invitationCode, "courseUrl", origin + "/page/course", "openId", w.openId,
-                "controlFloat", m("leaflets", img("leaflets"), "power", "1", "limit", "1", "icon", img("float")));
+                "controlFloat", m("leaflets", img("leaflets"), "power", floatPower, "limit", floatLimit, "icon", img("float")));
     }
 
     private Object payment(U me) {

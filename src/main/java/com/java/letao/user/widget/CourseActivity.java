@@ -49,6 +49,7 @@ public class CourseActivity extends BaseActivity {
     @Override
     public void beforeInitView() {
         setContentView(R.layout.activity_course_app);
+        setContext(this);
         urlPath = getIntent().getStringExtra("courseUrl");
 
     }

@@ -150,7 +150,7 @@ public class OrderDetailsFragment extends Fragment implements OrderDetailsView, 
                 TextView orderStatus = (TextView) holder.findViewById(R.id.orderStatus);
                 // This cast needs the status view's background to be a GradientDrawable, such as a
                 // shape drawable. Otherwise it throws ClassCastException.
-                GradientDrawable drawable = (GradientDrawable) orderStatus.getBackground();
+                GradientDrawable drawable = (GradientDrawable) orderStatus.getBackground().mutate();
 
                 // Only these four status codes set text and color. Any other code leaves the
                 // status view unchanged. Code "2000" is shown with the order_1000 color.
