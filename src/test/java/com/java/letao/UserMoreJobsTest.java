@@ -29,7 +29,6 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.java.letao.beans.GoodsBean;
 import com.java.letao.beans.OrderBean;
 import com.java.letao.friends.widget.BoutiqueDetailsActivity;
@@ -72,7 +71,6 @@ public class UserMoreJobsTest extends AppTest {
         return main;
     }
 
-    /** Taps the view and starts the activity that the tap asked for. */
     private static <T extends Activity> T open(Activity from, View tap, Class<T> cls) {
         tap.performClick();
         Intent next = started(from);
@@ -105,24 +103,16 @@ public class UserMoreJobsTest extends AppTest {
         shadowOf(context().getPackageManager()).installPackage(info);
     }
 
-    /** The page's JS object "android". */
     private static CourseActivity.AndroidInterface bridge(CourseActivity course) {
         WebView web = (WebView) ((ViewGroup) course.findViewById(R.id.webView)).getChildAt(0);
         return (CourseActivity.AndroidInterface) shadowOf(web).getJavascriptInterface("android");
     }
 
-    /** What a page hands to android.AppModel: {method, params{k: v...}}. */
-    private static String js(String method, String... kv) {
-        JsonObject params = new JsonObject(), call = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            params.addProperty(kv[i], kv[i + 1]);
-        }
-        call.addProperty("method", method);
-        call.add("params", params);
-        return call.toString();
+    /** What a page hands to android.AppModel (written here with ' for "). */
+    private static String js(String json) {
+        return json.replace('\'', '"');
     }
 
-    /** The list's rows once it holds count of them. */
     private static RecyclerView rows(View root, int id, int count) {
         RecyclerView rv = root.findViewById(id);
         idleUntil(() -> rv.getAdapter().getItemCount() == count);
@@ -186,16 +176,16 @@ public class UserMoreJobsTest extends AppTest {
         assertEquals(server.origin() + "/page/course", shadowOf(web).getLastLoadedUrl());
         CourseActivity.AndroidInterface bridge = bridge(course);
 
-        bridge.AppModel(js("openGoodsDetail", "gid", "104"));
+        bridge.AppModel(js("{'method':'openGoodsDetail','params':{'gid':'104'}}"));
         Intent detail = started(course);
         assertEquals(GoodDetailActivity.class.getName() + " 104", detail.getComponent().getClassName() + " " + detail.getStringExtra("gid"));
 
-        bridge.AppModel(js("openGoodsList", "gidlist", "101,201"));
+        bridge.AppModel(js("{'method':'openGoodsList','params':{'gidlist':'101,201'}}"));
         Intent list = started(course);
         assertEquals(BoutiqueDetailsActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("201", ((List<GoodsBean>) list.getSerializableExtra("BoutiqueGoods")).get(1).getGid());
 
-        bridge.AppModel(js("openWebPage", "url", server.origin() + "/page/help", "title", "帮助"));
+        bridge.AppModel(js("{'method':'openWebPage','params':{'url':'" + server.origin() + "/page/help','title':'帮助'}}"));
         assertEquals(server.origin() + "/page/help", started(course).getStringExtra("courseUrl"));
     }
 
@@ -208,16 +198,16 @@ public class UserMoreJobsTest extends AppTest {
         CourseActivity course = controller.get();
         CourseActivity.AndroidInterface bridge = bridge(course);
 
-        bridge.AppModel(js("openGoodsDetail", "gid", ""));
+        bridge.AppModel(js("{'method':'openGoodsDetail','params':{'gid':''}}"));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(course).getNextStartedActivity());
 
-        bridge.AppModel(js("openApp", "appName", "taobao", "url", "https://s.click.taobao.com/t?e=1"));
+        bridge.AppModel(js("{'method':'openApp','params':{'appName':'taobao','url':'https://s.click.taobao.com/t?e=1'}}"));
         assertEquals("taobao://s.click.taobao.com/t?e=1", started(course).getDataString());
-        bridge.AppModel(js("openApp", "appName", "jingdong", "url", "https://u.jd.com/x"));
+        bridge.AppModel(js("{'method':'openApp','params':{'appName':'jingdong','url':'https://u.jd.com/x'}}"));
         idleUntil(() -> "请安装京东".equals(ShadowToast.getTextOfLatestToast()));
 
-        bridge.AppModel(js("shareWebPage", "url", server.origin() + "/page/help", "icon", server.origin() + "/img/icon.png", "title", "帮助", "desc", "新手必看"));
+        bridge.AppModel(js("{'method':'shareWebPage','params':{'url':'" + server.origin() + "/page/help','icon':'" + server.origin() + "/img/icon.png','title':'帮助','desc':'新手必看'}}"));
         idleUntil(() -> popup() != null && popup().getContentView().findViewById(R.id.btn_share_friend) != null);
         popup().getContentView().findViewById(R.id.btn_share_friend).performClick();
         Intent wx = started(course);
