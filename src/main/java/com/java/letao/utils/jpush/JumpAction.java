@@ -1,6 +1,5 @@
 package com.java.letao.utils.jpush;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,10 +24,10 @@ import com.java.letao.home.presenter.GoodDetailPresenterImpl;
 import com.java.letao.home.view.BoutiqueView;
 import com.java.letao.home.view.GoodDetailView;
 import com.java.letao.home.widget.GoodDetailActivity;
+import com.java.letao.home.widget.ShareActivity;
 import com.java.letao.user.widget.CourseActivity;
 import com.java.letao.utils.SPUtils;
 import com.java.letao.utils.poputils.SharePopWindow;
-import com.java.letao.wxapi.Logged;
 import com.java.letao.wxapi.WXShare;
 
 import java.io.Serializable;
@@ -71,6 +70,7 @@ public class JumpAction implements GoodDetailView, BoutiqueView {
         intent.setClass(context, CourseActivity.class);
         intent.putExtra("courseUrl", url);
         intent.putExtra("title", title);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -138,12 +138,15 @@ public class JumpAction implements GoodDetailView, BoutiqueView {
     @Override
     public void showGoodDetialContent(GoodDetailBean bean) {
         if (mMethod.equals("shareGoods")) {
-            Logged logged = new Logged();
-            logged.Logged((Activity) context, bean.getData());
+            Intent intent = new Intent(context, ShareActivity.class);
+            intent.putExtra("Goods", bean.getData());
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            ActivityCompat.startActivity(context, intent, null);
         } else if (mMethod.equals("openGoodsDetail")) {
             Intent intent = new Intent(context, GoodDetailActivity.class);
             intent.putExtra("gid", bean.getData().getGid());
             intent.putExtra("type", "1");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ActivityCompat.startActivity(context, intent, null);
         }
     }
@@ -159,6 +162,7 @@ public class JumpAction implements GoodDetailView, BoutiqueView {
         Intent intent = new Intent();
         intent.setClass(context, BoutiqueDetailsActivity.class);
         intent.putExtra("BoutiqueGoods", (Serializable) beanList);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityCompat.startActivity(context, intent, null);
     }
 }

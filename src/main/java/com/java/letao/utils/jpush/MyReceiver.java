@@ -63,6 +63,7 @@ public class MyReceiver extends BroadcastReceiver {
                 } else {
                     Intent i = new Intent();
                     i.setClass(context, MainTypeActivity.class);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i);
                 }
 
