@@ -1,5 +1,6 @@
 package com.java.letao.utils.jpush;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,6 +29,7 @@ import com.java.letao.home.widget.ShareActivity;
 import com.java.letao.user.widget.CourseActivity;
 import com.java.letao.utils.SPUtils;
 import com.java.letao.utils.poputils.SharePopWindow;
+import com.java.letao.wxapi.Logged;
 import com.java.letao.wxapi.WXShare;
 
 import java.io.Serializable;
@@ -137,7 +139,11 @@ public class JumpAction implements GoodDetailView, BoutiqueView {
 
     @Override
     public void showGoodDetialContent(GoodDetailBean bean) {
-        if (mMethod.equals("shareGoods")) {
+        if (mMethod.equals("shareGoods") && context instanceof Activity) {
+            Logged logged = new Logged();
+            logged.Logged((Activity) context, bean.getData());
+        } else if (mMethod.equals("shareGoods")) {
+            // A notification's receiver context can't host the login gate: it opens the share screen.
             Intent intent = new Intent(context, ShareActivity.class);
             intent.putExtra("Goods", bean.getData());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
