@@ -6,16 +6,22 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import com.java.letao.utils.OkHttpUtils;
 import com.java.letao.utils.SPUtils;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** Runs a test class against its own backend replacement on a free loopback port. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +32,12 @@ public abstract class AppTest {
     public static void startServer() {
         server = BackendServer.start(0);
         System.setProperty("letao.server", server.origin());
+    }
+
+    /** Lets no reply of a test land in the next one. */
+    @After
+    public void finishReplies() {
+        settle();
     }
 
     @AfterClass
@@ -65,5 +77,12 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper until no request is under way and every reply has been handled. */
+    protected static void settle() {
+        Dispatcher calls = ((OkHttpClient) ReflectionHelpers.getStaticField(OkHttpUtils.class, "mClient")).dispatcher();
+        idleUntil(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle()
+                && calls.runningCallsCount() == 0);
     }
 }

@@ -30,7 +30,6 @@ import com.java.letao.home.widget.GoodDetailActivity;
 import com.java.letao.home.widget.MainTypeActivity;
 import com.java.letao.home.widget.ShareActivity;
 import com.java.letao.user.widget.CollectActivity;
-import com.java.letao.utils.OkHttpUtils;
 import com.java.letao.utils.SPUtils;
 import com.java.letao.utils.poputils.HomeCodePopWindow;
 import com.java.letao.utils.viewutils.SlideDetailsLayout;
@@ -40,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -48,8 +46,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 /** J10-J12: goods detail, favourites and sharing a good, for a Taobao and a JD good. */
 public class DetailJobsTest extends AppTest {
@@ -59,17 +55,6 @@ public class DetailJobsTest extends AppTest {
         GoodDetailActivity activity = Robolectric.buildActivity(GoodDetailActivity.class, intent).setup().get();
         settle();
         return activity;
-    }
-
-    /** Runs the main looper until no request is under way and every reply has been handled. */
-    private static void settle() {
-        Dispatcher d = ((OkHttpClient) ReflectionHelpers.getStaticField(OkHttpUtils.class, "mClient")).dispatcher();
-        idleUntil(() -> d.runningCallsCount() == 0 && idle() && d.runningCallsCount() == 0);
-    }
-
-    private static boolean idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return true;
     }
 
     private static String text(Activity activity, int id) {

@@ -22,7 +22,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.java.letao.home.widget.MainTypeActivity;
@@ -36,31 +35,13 @@ import com.java.letao.utils.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.util.List;
 
 /** 我的 (issue 11): personal centre, withdrawal, records, identity, share type, password, log out (J23-J29). */
-@Config(shadows = UserJobsTest.BoundedTabHost.class)
 public class UserJobsTest extends AppTest {
-
-    /** As on a device, a TabHost ignores a tab index it does not have (the two-tab JD page gets value 4 too). */
-    @Implements(TabHost.class)
-    public static class BoundedTabHost extends ShadowTabHost {
-        @Implementation
-        protected void setCurrentTab(int index) {
-            if (index < ((List<?>) ReflectionHelpers.getField(this, "tabSpecs")).size()) {
-                super.setCurrentTab(index);
-            }
-        }
-    }
 
     /** 我的 of MainTypeActivity (extra value 4) for a signed-in user, once getUser has filled it. */
     private static MainTypeActivity mine(String uid, String openId, String agency) {

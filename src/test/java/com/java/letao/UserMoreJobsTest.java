@@ -40,13 +40,9 @@ import com.java.letao.user.widget.OrderDetailsActivity;
 import com.java.letao.user.widget.OrderTypeActivity;
 import com.java.letao.user.widget.ShareAppActivity;
 import com.java.letao.user.widget.SysMessageActivity;
-import com.java.letao.utils.OkHttpUtils;
 import com.zhouwei.mzbanner.MZBannerView;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -138,14 +133,6 @@ public class UserMoreJobsTest extends AppTest {
     }
 
     /** Lets the replies still on their way (other pages, other screens) arrive in this test, not in the next one. */
-    @After
-    public void settle() throws Exception {
-        Field client = OkHttpUtils.class.getDeclaredField("mClient");
-        client.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
-        idleUntil(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
-    }
-
     @Test
     public void aboutShowsVersionAndCacheAndChecksForUpdates() throws Exception {
         Files.write(new File(context().getCacheDir(), "img.cache").toPath(), new byte[2048]);
