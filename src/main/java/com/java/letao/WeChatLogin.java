@@ -41,6 +41,7 @@ public class WeChatLogin extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void afterInitView(){
+        setContext(this);
         instance = this;
         login.setOnClickListener(this);
         exit.setOnClickListener(this);
