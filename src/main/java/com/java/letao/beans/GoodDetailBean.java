@@ -190,8 +190,6 @@ public class GoodDetailBean {
         private String gid;
         private String title;
         private String picUrl;
-        private String afterCouponMoney;
-        private String couponMoney;
 
         public String getGid() {
             return gid;
@@ -203,14 +201,6 @@ public class GoodDetailBean {
 
         public String getPicUrl() {
             return picUrl;
-        }
-
-        public String getAfterCouponMoney() {
-            return afterCouponMoney;
-        }
-
-        public String getCouponMoney() {
-            return couponMoney;
         }
     }
 }

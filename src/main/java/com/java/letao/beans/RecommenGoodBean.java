@@ -6,11 +6,7 @@ package com.java.letao.beans;
 public class RecommenGoodBean {
     private String gid;
     private String title;
-    private String itemshorttitle;
     private String picUrl;
-    private String price;
-    private String afterCouponMoney;
-    private String couponMoney;
 
     public String getGid() {
         return gid;
@@ -20,23 +16,7 @@ public class RecommenGoodBean {
         return title;
     }
 
-    public String getItemshorttitle() {
-        return itemshorttitle;
-    }
-
     public String getPicUrl() {
         return picUrl;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public String getAfterCouponMoney() {
-        return afterCouponMoney;
-    }
-
-    public String getCouponMoney() {
-        return couponMoney;
     }
 }
