@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -87,11 +88,7 @@ public class ImgFileUtils {
     // 快抢多图：分享图（逗号分隔），没有时用主图
     public void setSaveShareBitmap(FastBean.FastBuyGoodsBean.Data data, Context context) {
         String images = data.getShareImage() == null || data.getShareImage().isEmpty() ? data.getPicUrl() : data.getShareImage();
-        List<String[]> items = new ArrayList<>();
-        for (String url : images.split(",")) {
-            items.add(new String[]{url});
-        }
-        build(items, null);
+        setSaveBitmap(Arrays.asList(images.split(",")), context);
     }
 
     public void setSaveBitmap(List<String> imageUrls, Context context) {
