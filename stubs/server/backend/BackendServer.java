@@ -41,7 +41,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class BackendServer {
     static class G { String gid, type, cid, shoptype, title, itemshorttitle, price, couponMoney, salesNum, itemsale2, todaysale, sellernick; int exp; }
-    static class U { String uid, phone, password, openId, unionId, nickName, userPicture, invitationCode, agency, tbCode, jdCode, deposit, balance, account, accountName, identity, parent, realName; }
+    static class U { String uid, phone, password, openId, unionId, nickName, userPicture, invitationCode, agency, tbCode, jdCode, deposit, balance, account, accountName, identity, parent; }
     static class O { String no, uid, gid, st; int d; long t; }
     static class W { String uid, money, status, error, account, accountName, payNo; int d; long t; }
     static class M { String uid, title, content; int d; }
@@ -135,12 +135,9 @@ public class BackendServer {
             if (path.startsWith("/img/")) {
                 body = png();
                 type = "image/png";
-            } else if (path.startsWith("/download/") || path.startsWith("/video/")) {
+            } else if (path.startsWith("/download/")) {
                 body = ("PK\3\4letao " + path + " " + db.version.get("version")).getBytes(UTF_8);
-                type = path.startsWith("/video/") ? "video/mp4" : "application/vnd.android.package-archive";
-            } else if (path.startsWith("/page/")) {
-                body = ("<html><head><title>乐淘街</title></head><body>" + path.substring(6) + "</body></html>").getBytes(UTF_8);
-                type = "text/html; charset=utf-8";
+                type = "application/vnd.android.package-archive";
             } else {
                 body = GSON.toJson(path.startsWith("/sns/") ? wx(path) : api(p("s").replaceAll(".*/", ""))).getBytes(UTF_8);
             }
@@ -207,7 +204,6 @@ public class BackendServer {
                 if (p("images1").isEmpty() || p("images2").isEmpty()) return m("code", "2", "msg", "请上传身份证正反面照片");
                 if (me.identity.equals("2")) return m("code", "3", "msg", "已通过实名认证");
                 me.identity = "3";
-                me.realName = p("name");
                 return m("code", "1", "msg", "提交成功,请等待审核");
             case "getSysMessage":
                 for (M x : db.msgs)
@@ -493,14 +489,12 @@ public class BackendServer {
     }
 
     private Object wx(String path) {
-        String c = p("code"), oid = p("openid");
-        if (path.endsWith("/access_token"))
-            return c.isEmpty() ? m("errcode", 40029, "errmsg", "invalid code") : m("access_token", "at_" + c, "expires_in", 7200,
-                    "refresh_token", "rt_" + c, "openid", "wx_" + c, "scope", "snsapi_userinfo", "unionid", "un_" + c);
+        String oid = p("openid");
+        if (path.endsWith("/access_token")) return m("access_token", "at_" + p("code"), "openid", "wx_" + p("code"));
         U w = user(x -> x.openId, oid);
         String n = oid.replaceFirst("^wx_", "");
-        return m("openid", oid, "nickname", w != null ? w.nickName : "微信用户" + n, "sex", 1,
-                "headimgurl", w != null ? pic(w) : img("head_" + n), "unionid", w != null ? w.unionId : "un_" + n);
+        return m("nickname", w != null ? w.nickName : "微信用户" + n, "headimgurl", w != null ? pic(w) : img("head_" + n),
+                "unionid", w != null ? w.unionId : "un_" + n);
     }
 
     private List<G> find(String type, String cid, String kw, String coupon, String shop) {
