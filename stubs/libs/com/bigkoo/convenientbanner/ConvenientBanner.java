@@ -26,10 +26,6 @@ public class ConvenientBanner<T> extends LinearLayout {
     private boolean manualPageable = true;
     private int[] indicator;
 
-    public ConvenientBanner(Context context) {
-        this(context, null);
-    }
-
     public ConvenientBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

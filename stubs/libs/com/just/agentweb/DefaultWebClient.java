@@ -1,6 +1,6 @@
 // Stand-in for AgentWeb 4 (com.just.agentweb, not served): the WebViewClient AgentWeb puts on its
-// WebView. It hands page events to the app's client and, when the main page fails to load, shows
-// the error layout the app chose in place of the WebView.
+// WebView. It hands the page events the app's client handles (link loading, page start) to it and,
+// when the main page fails to load, shows the error layout the app chose in place of the WebView.
 package com.just.agentweb;
 
 import android.graphics.Bitmap;
@@ -32,13 +32,7 @@ public class DefaultWebClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView view, String url) {
-        client.onPageFinished(view, url);
-    }
-
-    @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        client.onReceivedError(view, request, error);
         if (request.isForMainFrame() && errorLayout != -1) {
             ViewGroup parent = (ViewGroup) view.getParent();
             parent.addView(LayoutInflater.from(view.getContext()).inflate(errorLayout, parent, false));

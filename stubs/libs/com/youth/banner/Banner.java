@@ -22,10 +22,6 @@ public class Banner extends FrameLayout {
     private ImageLoaderInterface loader;
     private OnBannerListener listener;
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);

@@ -18,10 +18,6 @@ import java.util.List;
 public class MZBannerView<T> extends RelativeLayout {
     private final ViewPager pager;
 
-    public MZBannerView(Context context) {
-        this(context, null);
-    }
-
     public MZBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);

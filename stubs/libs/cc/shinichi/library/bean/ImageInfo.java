@@ -5,7 +5,6 @@ import java.io.Serializable;
 
 public class ImageInfo implements Serializable {
     private String originUrl;
-    private String thumbnailUrl;
 
     public String getOriginUrl() {
         return originUrl;
@@ -15,7 +14,7 @@ public class ImageInfo implements Serializable {
         this.originUrl = originUrl;
     }
 
+    /** The preview shows the original image only. */
     public void setThumbnailUrl(String thumbnailUrl) {
-        this.thumbnailUrl = thumbnailUrl;
     }
 }

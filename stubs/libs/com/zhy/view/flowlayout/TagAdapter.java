@@ -7,7 +7,6 @@ import java.util.List;
 
 public abstract class TagAdapter<T> {
     private final List<T> data;
-    TagFlowLayout layout;
 
     public TagAdapter(List<T> data) {
         this.data = data;
@@ -19,13 +18,6 @@ public abstract class TagAdapter<T> {
 
     View view(FlowLayout parent, int position) {
         return getView(parent, position, data.get(position));
-    }
-
-    /** Makes the layout show the data again. */
-    public void notifyDataChanged() {
-        if (layout != null) {
-            layout.changed();
-        }
     }
 
     public abstract View getView(FlowLayout parent, int position, T t);

@@ -1,5 +1,5 @@
 // Stand-in for zhy TagFlowLayout (not served): shows the views its TagAdapter makes, one per item,
-// lays them out again when the adapter's data changes, and reports taps to its OnTagClickListener.
+// and reports taps to its OnTagClickListener.
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -7,28 +7,13 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class TagFlowLayout extends FlowLayout {
-    private TagAdapter<?> adapter;
     private OnTagClickListener listener;
-
-    public TagFlowLayout(Context context) {
-        this(context, null);
-    }
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAdapter(TagAdapter adapter) {
-        this.adapter = adapter;
-        adapter.layout = this;
-        changed();
-    }
-
-    public void setOnTagClickListener(OnTagClickListener listener) {
-        this.listener = listener;
-    }
-
-    void changed() {
         removeAllViews();
         for (int i = 0; i < adapter.getCount(); i++) {
             final int position = i;
@@ -40,6 +25,10 @@ public class TagFlowLayout extends FlowLayout {
             });
             addView(tag);
         }
+    }
+
+    public void setOnTagClickListener(OnTagClickListener listener) {
+        this.listener = listener;
     }
 
     public interface OnTagClickListener {

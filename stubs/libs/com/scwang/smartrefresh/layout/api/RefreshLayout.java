@@ -13,17 +13,11 @@ public interface RefreshLayout {
 
     RefreshLayout finishLoadMore();
 
-    RefreshLayout finishLoadMore(int delayed);
-
     RefreshLayout setNoMoreData(boolean noMoreData);
 
     RefreshLayout setOnRefreshListener(OnRefreshListener listener);
 
     RefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener);
-
-    RefreshLayout setEnableRefresh(boolean enabled);
-
-    RefreshLayout setEnableLoadMore(boolean enabled);
 
     RefreshLayout setPrimaryColorsId(int... colorResIds);
 }
