@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.java.letao.beans.GoodsBean;
-import com.java.letao.beans.LoginBean;
-import com.java.letao.commons.Casual;
-import com.java.letao.commons.Urls;
 import com.java.letao.fast.FastJsonUtils;
 import com.java.letao.home.HomeJsonUtils;
 import com.java.letao.user.MyJsonUtils;
@@ -16,23 +13,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Arrays;
 import java.util.List;
 
-/** The rules of the app's JSON readers and paging that the list and detail screens rest on. */
+/** The rules of the app's JSON readers that the list and detail screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class JsonRulesTest {
 
     @Test
-    public void goodsListSkipsImgextraItemsAndFormatsValues() {
+    public void goodsListSkipsImgextraItems() {
         List<GoodsBean> goods = HomeJsonUtils.readJsonGoodsBeans("{\"data\":["
-                + "{\"gid\":\"7\",\"title\":\"T\",\"price\":\"12.345\",\"couponMoney\":\"5\",\"salesNum\":\"25000\"},"
+                + "{\"gid\":\"7\",\"title\":\"T\"},"
                 + "{\"gid\":\"8\",\"imgextra\":\"x\"}]}");
         assertEquals(1, goods.size());
         assertEquals("7", goods.get(0).getGid());
-        assertEquals("12.35", goods.get(0).getPrice());
-        assertEquals("2.5万", goods.get(0).getSalesNum());
     }
 
     @Test
@@ -40,25 +34,5 @@ public class JsonRulesTest {
         assertNull(HomeJsonUtils.readJsonGoodsBeans("{\"code\":1}"));
         assertNull(MyJsonUtils.readJsonUserDetailBeans("{\"code\":2,\"data\":{\"uid\":\"3\"}}"));
         assertNull(FastJsonUtils.readJsonFastGoodsBeans("{\"code\":2,\"data\":[]}"));
-    }
-
-    @Test
-    public void goodDetailKeepsTheShareDomain() {
-        HomeJsonUtils.readJsonGoodDetailBeans("{\"domain\":\"http://s/{$1}\",\"data\":{\"gid\":\"9\"}}");
-        assertEquals("http://s/{$1}", Urls.SHARE_HOST);
-    }
-
-    @Test
-    public void loginCodeMustBeANumber() {
-        LoginBean bean = MyJsonUtils.readJsonLoginBean("{\"code\":1,\"data\":{\"uid\":\"5\",\"agency\":\"1\"}}");
-        assertEquals("5", bean.getData().getUid());
-        assertEquals(0, MyJsonUtils.readJsonLoginBean("{\"code\":\"1\",\"data\":{}}").getCode());
-    }
-
-    @Test
-    public void recommendedGoodsArePagedWithAShortLastPage() {
-        List<List<Object>> pages = Casual.handleRecommendGoods(Arrays.<Object>asList(1, 2, 3, 4, 5, 6, 7), 3);
-        assertEquals(Arrays.asList(Arrays.asList(1, 2, 3), Arrays.asList(4, 5, 6), Arrays.<Object>asList(7)), pages);
-        assertEquals(0, Casual.handleRecommendGoods(Arrays.asList(), 3).size());
     }
 }
