@@ -1,15 +1,5 @@
 package com.java.letao;
 
-import static com.java.letao.FastJobsTest.clip;
-import static com.java.letao.FastJobsTest.install;
-import static com.java.letao.FastJobsTest.layout;
-import static com.java.letao.FastJobsTest.list;
-import static com.java.letao.FastJobsTest.loadMore;
-import static com.java.letao.FastJobsTest.pullToRefresh;
-import static com.java.letao.FastJobsTest.row;
-import static com.java.letao.FastJobsTest.sharePopup;
-import static com.java.letao.FastJobsTest.tab;
-import static com.java.letao.FastJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,9 +68,9 @@ public class CircleJobsTest extends AppTest {
     @Test
     public void choicePostsBuyShareAndCopy() {
         install("com.taobao.taobao");
-        Fragment circle = tab(3);
+        Fragment circle = bottomTab(3);
         Activity main = circle.getActivity();
-        RecyclerView posts = list(circle, R.id.vp, 0, R.id.recycle_view, 5);
+        RecyclerView posts = pagerList(circle, R.id.vp, 0, R.id.recycle_view, 5);
         View post = row(posts, 0);
         assertEquals("夏天必备的小裙子,显瘦又好看", text(post, R.id.choice_title));
         assertTrue(text(post, R.id.adviseTime).startsWith("建议发送时间  20"));
@@ -113,8 +103,8 @@ public class CircleJobsTest extends AppTest {
 
     @Test
     public void anExpiredChoiceCouponIsReported() {
-        Fragment circle = tab(3);
-        RecyclerView posts = list(circle, R.id.vp, 0, R.id.recycle_view, 5);
+        Fragment circle = bottomTab(3);
+        RecyclerView posts = pagerList(circle, R.id.vp, 0, R.id.recycle_view, 5);
         loadMore(posts);
         posts.scrollToPosition(5);
         View expired = row(layout(posts), 5);
@@ -128,8 +118,8 @@ public class CircleJobsTest extends AppTest {
     @Test
     public void jdChoicePostsFillTheLinkAndBuyInTheJdApp() {
         Urls.APP_TYPE = "2"; // as the 京东 top tab leaves it
-        Fragment circle = tab(3);
-        View post = row(list(circle, R.id.vp, 0, R.id.recycle_view, 2), 0);
+        Fragment circle = bottomTab(3);
+        View post = row(pagerList(circle, R.id.vp, 0, R.id.recycle_view, 2), 0);
         assertEquals("旗舰性能,千元价格", text(post, R.id.choice_title));
         tapAndWait(row(post.findViewById(R.id.recyclerview_choice_kouling), 1).findViewById(R.id.copy_text), circle.getActivity());
         assertTrue(clip(), clip().matches("下单链接: https://u\\.jd\\.com/[0-9a-z]+"));
@@ -139,9 +129,9 @@ public class CircleJobsTest extends AppTest {
 
     @Test
     public void boutiqueShowsItsGoodsAndSharesTheGrid() {
-        Fragment circle = tab(3);
+        Fragment circle = bottomTab(3);
         Activity main = circle.getActivity();
-        View post = row(list(circle, R.id.vp, 1, R.id.recycle_view, 2), 0);
+        View post = row(pagerList(circle, R.id.vp, 1, R.id.recycle_view, 2), 0);
         assertEquals("女装家居好货专场", text(post, R.id.choice_title));
         RecyclerView grid = post.findViewById(R.id.recyclerview_choice_images);
         assertEquals(9, grid.getAdapter().getItemCount());
@@ -165,10 +155,10 @@ public class CircleJobsTest extends AppTest {
 
     @Test
     public void featureTopicOpensItsPageWithTilesAndGoods() throws Exception {
-        Fragment circle = tab(3);
+        Fragment circle = bottomTab(3);
         ((ViewPager) circle.getView().findViewById(R.id.vp)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView topics = list(circle, R.id.vp, 2, R.id.recycle_view, 2);
+        RecyclerView topics = pagerList(circle, R.id.vp, 2, R.id.recycle_view, 2);
         assertEquals("夏日穿搭指南", text(row(topics, 0), R.id.title));
         loadMore(topics);
         assertEquals(2, topics.getAdapter().getItemCount());

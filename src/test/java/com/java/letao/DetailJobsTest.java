@@ -7,11 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -57,10 +53,6 @@ public class DetailJobsTest extends AppTest {
         return activity;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static List<String> texts(Activity activity, int... ids) {
         List<String> l = new ArrayList<>();
         for (int id : ids) {
@@ -74,26 +66,12 @@ public class DetailJobsTest extends AppTest {
         settle();
     }
 
-    private static void install(String packageName) {
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = packageName;
-        pi.applicationInfo = new ApplicationInfo();
-        shadowOf(context().getPackageManager()).installPackage(pi);
-    }
-
     private static boolean topIcon(TextView view, int drawable) {
         return view.getCompoundDrawables()[1].getConstantState() == context().getDrawable(drawable).getConstantState();
     }
 
-    private static <T extends View> T layout(T view) {
-        int spec = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY);
-        view.measure(spec, spec);
-        view.layout(0, 0, 1080, 1080);
-        return view;
-    }
-
     private static View row(RecyclerView rv, int position, int id) {
-        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return row(rv, position).findViewById(id);
     }
 
     /** The share screen of a good, opened by 分享 on its detail screen. */
@@ -104,12 +82,6 @@ public class DetailJobsTest extends AppTest {
         settle();
         layout(share.findViewById(R.id.shaer_recyclerview));
         return share;
-    }
-
-    private static Intent started(Activity activity, Class<?> target) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(target.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private static Intent sent(Activity activity) {
@@ -259,8 +231,7 @@ public class DetailJobsTest extends AppTest {
 
         tap(share, R.id.copy_writer);
         assertEquals("复制文案成功", ShadowToast.getTextOfLatestToast());
-        ClipboardManager cm = (ClipboardManager) context().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(text, cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(text, clip());
 
         tap(share, R.id.btn_share_friend);
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());

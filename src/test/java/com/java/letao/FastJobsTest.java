@@ -4,27 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.java.letao.fast.widget.FastGoodsDetailActivity;
 import com.java.letao.home.widget.GoodDetailActivity;
-import com.java.letao.home.widget.MainTypeActivity;
 import com.java.letao.home.widget.ShareActivity;
 
 import org.junit.After;
@@ -53,88 +42,11 @@ public class FastJobsTest extends AppTest {
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset > 12 ? offset - 24 : offset)));
     }
 
-    /** Opens the main screen and taps bottom tab i of its Taobao page. */
-    static Fragment tab(int i) {
-        MainTypeActivity activity = Robolectric.buildActivity(MainTypeActivity.class).setup().get();
-        Fragment main = activity.getSupportFragmentManager().getFragments().get(0);
-        ((TabHost) main.getView().findViewById(android.R.id.tabhost)).setCurrentTab(i);
-        shadowOf(Looper.getMainLooper()).idle();
-        return main.getChildFragmentManager().findFragmentByTag("tab" + i);
-    }
-
-    /** The list of a pager page, laid out once its n rows have arrived. */
-    static RecyclerView list(Fragment parent, int pagerId, int page, int listId, int n) {
-        Fragment f = parent.getChildFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + page);
-        RecyclerView rv = f.getView().findViewById(listId);
-        idleUntil(() -> rv.getAdapter().getItemCount() == n);
-        return layout(rv);
-    }
-
-    static RecyclerView layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
-    }
-
-    static View row(RecyclerView rv, int i) {
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static void install(String pkg) {
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pkg;
-        shadowOf(context().getPackageManager()).installPackage(pi);
-    }
-
-    static String clip() {
-        return ((ClipboardManager) context().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    /** Taps a button of the share popup on screen. */
-    static void sharePopup(int button) {
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
-    }
-
-    /** A finger drawn over the view from height y0 to y1. */
-    private static void drag(View v, float y0, float y1) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, y0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 500, y1, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500, y1, 0));
-    }
-
-    /** A pull down on a list at its top, and the wait until the refresh it starts has ended. */
-    static void pullToRefresh(RecyclerView rv) {
-        View header = ((ViewGroup) rv.getParent()).getChildAt(1);
-        rv.scrollBy(0, -100000);
-        drag((View) rv.getParent(), 100, 500);
-        assertEquals(View.VISIBLE, header.getVisibility());
-        idleUntil(() -> header.getVisibility() == View.GONE);
-        layout(rv);
-    }
-
-    /** A scroll to the end of a list and a pull up there, and the wait until the next page is in. */
-    static void loadMore(RecyclerView rv) {
-        View footer = ((ViewGroup) rv.getParent()).getChildAt(2);
-        rv.scrollBy(0, 100000);
-        drag((View) rv.getParent(), 1500, 1100);
-        assertEquals(View.VISIBLE, footer.getVisibility());
-        idleUntil(() -> footer.getVisibility() == View.GONE);
-        layout(rv);
-    }
-
     /** The intent a tap on the second good of the current flash-sale slot starts. */
     private static Intent flashItem() {
-        Fragment fast = tab(2);
+        Fragment fast = bottomTab(2);
         idleUntil(() -> ((TabLayout) fast.getView().findViewById(R.id.tl_fast)).getTabCount() == 6);
-        row(list(fast, R.id.vp_fast, 3, R.id.recyclerview_goods, 3), 1).performClick();
+        row(pagerList(fast, R.id.vp_fast, 3, R.id.recyclerview_goods, 3), 1).performClick();
         return shadowOf(fast.getActivity()).getNextStartedActivity();
     }
 
@@ -142,7 +54,7 @@ public class FastJobsTest extends AppTest {
     public void flashSaleSelectsTheCurrentSlotAndListsItsGoods() {
         hourNow(3);
         signIn("2001", "wx_agent", "1");
-        Fragment fast = tab(2);
+        Fragment fast = bottomTab(2);
         TabLayout tabs = fast.getView().findViewById(R.id.tl_fast);
         idleUntil(() -> tabs.getTabCount() == 6);
         StringBuilder shown = new StringBuilder();
@@ -154,7 +66,7 @@ public class FastJobsTest extends AppTest {
         assertEquals(3, ((ViewPager) fast.getView().findViewById(R.id.vp_fast)).getCurrentItem());
         assertEquals(3, tabs.getSelectedTabPosition());
 
-        RecyclerView goods = list(fast, R.id.vp_fast, 3, R.id.recyclerview_goods, 3);
+        RecyclerView goods = pagerList(fast, R.id.vp_fast, 3, R.id.recyclerview_goods, 3);
         pullToRefresh(goods);
         assertEquals(3, goods.getAdapter().getItemCount());
         assertEquals("碎花连衣裙", text(row(goods, 0), R.id.fast_shorttitle));
@@ -172,14 +84,14 @@ public class FastJobsTest extends AppTest {
 
     @Test
     public void upcomingSlotShowsItsStateAndAnEmptySlotStaysEmpty() {
-        Fragment fast = tab(2);
+        Fragment fast = bottomTab(2);
         TabLayout tabs = fast.getView().findViewById(R.id.tl_fast);
         idleUntil(() -> tabs.getTabCount() == 6);
         tabs.getTabAt(5).select();
-        View soon = row(list(fast, R.id.vp_fast, 4, R.id.recyclerview_goods, 2), 0);
+        View soon = row(pagerList(fast, R.id.vp_fast, 4, R.id.recyclerview_goods, 2), 0);
         assertEquals(R.drawable.jjkq, shadowOf(soon.findViewById(R.id.kqzt).getBackground()).getCreatedFromResId());
         assertEquals(View.INVISIBLE, soon.findViewById(R.id.purchase_sale_itme).getVisibility());
-        RecyclerView none = list(fast, R.id.vp_fast, 5, R.id.recyclerview_goods, 0);
+        RecyclerView none = pagerList(fast, R.id.vp_fast, 5, R.id.recyclerview_goods, 0);
         pullToRefresh(none);
         assertEquals(0, none.getAdapter().getItemCount());
     }
@@ -246,12 +158,12 @@ public class FastJobsTest extends AppTest {
     @Test
     public void singleTabListsHotGoodsPageByPage() {
         signIn("2001", "wx_agent", "1");
-        Fragment single = tab(1);
-        RecyclerView near = list(single, R.id.vp, 0, R.id.recyclerview_goods, 12);
+        Fragment single = bottomTab(1);
+        RecyclerView near = pagerList(single, R.id.vp, 0, R.id.recyclerview_goods, 12);
         assertEquals("快充数据线三合一", text(row(near, 0), R.id.good_title));
         assertEquals("2小时成交600", text(row(near, 0), R.id.good_single_day) + text(row(near, 0), R.id.good_itemsale2));
         assertEquals("分享赚1.49", text(row(near, 0), R.id.good_share));
-        View day = row(list(single, R.id.vp, 1, R.id.recyclerview_goods, 12), 0);
+        View day = row(pagerList(single, R.id.vp, 1, R.id.recyclerview_goods, 12), 0);
         assertEquals("全天成交4200", text(day, R.id.good_single_day) + text(day, R.id.good_itemsale2));
 
         loadMore(near);

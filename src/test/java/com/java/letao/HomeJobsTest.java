@@ -5,15 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -64,12 +60,6 @@ public class HomeJobsTest extends AppTest {
         return fm.findFragmentByTag(tag).getView();
     }
 
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
-    }
-
     /** The texts of view id in each row of the grid once it holds n rows. */
     private static List<String> rows(View root, int id, int n) {
         RecyclerView rv = root.findViewById(R.id.recyclerview_goods);
@@ -90,10 +80,7 @@ public class HomeJobsTest extends AppTest {
     private static void pull(View root, int dy) {
         ViewGroup refresh = root.findViewById(R.id.swipe_refresh_widget);
         View busy = refresh.getChildAt(dy > 0 ? 1 : 2);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 900, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 500, 900 + dy, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500, 900 + dy, 0));
+        drag(refresh, 900, 900 + dy);
         assertEquals(View.VISIBLE, busy.getVisibility());
         idleUntil(() -> busy.getVisibility() == View.GONE);
     }
@@ -123,12 +110,6 @@ public class HomeJobsTest extends AppTest {
 
     private static void tapCell(GridView gv, int i) {
         gv.performItemClick(gv.getAdapter().getView(i, null, gv), i, i);
-    }
-
-    private static Intent started(FragmentActivity a, Class<?> c) {
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(c.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private static String detailGid(FragmentActivity a) {
@@ -220,10 +201,7 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void j7BannerWindowAndRecommendTapsFollowTheirAction() {
         signIn("2001", "wx_agent", "1");
-        PackageInfo taobao = new PackageInfo();
-        taobao.packageName = "com.taobao.taobao";
-        taobao.applicationInfo = new ApplicationInfo();
-        shadowOf(context().getPackageManager()).installPackage(taobao);
+        install("com.taobao.taobao");
         FragmentActivity main = home();
         idleUntil(() -> "mm_100_200_2001".equals(SPUtils.get(context(), "tbCode", "")));
         View tb = allPage(main, 0);

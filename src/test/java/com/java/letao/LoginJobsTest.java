@@ -7,17 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
-import android.widget.TabHost;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -48,24 +42,12 @@ import java.util.List;
 /** Sign-in and push: WeChat login (J20), invitation code (J21), phone login (J22), auto-login (J2), notifications (J37). */
 public class LoginJobsTest extends AppTest {
 
-    private static String sp(String key) {
-        return String.valueOf(SPUtils.get(context(), key, ""));
-    }
-
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void installWeChat() {
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = "com.tencent.mm";
-        pi.applicationInfo = new ApplicationInfo();
-        pi.applicationInfo.packageName = pi.packageName;
-        shadowOf(context().getPackageManager()).installPackage(pi);
     }
 
     private static WeChatLogin openWeChatLogin() {
@@ -94,35 +76,23 @@ public class LoginJobsTest extends AppTest {
         return Robolectric.buildActivity(WXEntryActivity.class, nextStarted()).setup().get();
     }
 
-    /** Taps a bottom tab of the Taobao page and answers its fragment. */
-    private static <T> T tab(MainTypeActivity main, int index) {
-        Fragment page = main.getSupportFragmentManager().getFragments().get(0);
-        ((TabHost) page.getView().findViewById(android.R.id.tabhost)).setCurrentTab(index);
-        shadowOf(Looper.getMainLooper()).idle();
-        return (T) page.getChildFragmentManager().findFragmentByTag("tab" + index);
-    }
-
     private static void assertMine(Intent intent) {
         assertEquals(MainTypeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("4", intent.getStringExtra("value"));
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     @Test
     public void weChatLoginStoresAKnownUserAndOpensMine() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainTypeActivity main = Robolectric.buildActivity(MainTypeActivity.class).setup().get();
-        UserFragment mine = tab(main, 4);
+        UserFragment mine = bottomTab(main, 4);
         mine.getView().findViewById(R.id.login).performClick();
         Intent gate = shadowOf(main).getNextStartedActivity();
         WeChatLogin login = Robolectric.buildActivity(WeChatLogin.class, gate).setup().get();
         login.findViewById(R.id.login).performClick();
         assertEquals("您还未安装微信客户端", toast());
         assertNull(nextStarted());
-        installWeChat();
+        install("com.tencent.mm");
         login.findViewById(R.id.login).performClick();
         Intent req = nextStarted();
         assertEquals("com.tencent.mm", req.getComponent().getPackageName());
@@ -232,17 +202,14 @@ public class LoginJobsTest extends AppTest {
     }
 
     @Test
-    public void autoLoginStoresTheAgentAndTagsPush() {
+    public void autoLoginStoresTheUserAndTagsPushAsAgentOrGeneral() {
         SPUtils.put(context(), "openId", "wx_agent");
         Robolectric.buildActivity(MainTypeActivity.class).setup();
         idleUntil(() -> "2001".equals(sp("UID")));
         assertEquals("mm_100_200_2001", sp("tbCode"));
         assertEquals("jd_2001", sp("jdCode"));
         assertEquals(new HashSet<>(Arrays.asList("agency", "all")), JPushInterface.tags);
-    }
 
-    @Test
-    public void autoLoginTagsAMemberAsGeneral() {
         SPUtils.put(context(), "openId", "wx_member");
         Robolectric.buildActivity(MainTypeActivity.class).setup();
         idleUntil(() -> "2002".equals(sp("UID")));
@@ -260,6 +227,10 @@ public class LoginJobsTest extends AppTest {
 
     @Test
     public void notificationsOpenTheirScreens() {
+        signIn("2002", "wx_member", "0");
+        Intent share = notificationOpened("{\"method\":\"shareGoods\",\"gid\":\"104\"}");
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("104", ((GoodDetailBean.Data) share.getSerializableExtra("Goods")).getGid());
         Intent web = notificationOpened("{\"method\":\"openWebPage\",\"url\":\"" + server.origin() + "/page/news\",\"title\":\"新闻\"}");
         assertEquals(CourseActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.origin() + "/page/news", web.getStringExtra("courseUrl"));
@@ -272,13 +243,5 @@ public class LoginJobsTest extends AppTest {
         assertEquals(2, goods.size());
         Intent other = notificationOpened("{\"method\":\"openOrders\"}");
         assertEquals(MainTypeActivity.class.getName(), other.getComponent().getClassName());
-    }
-
-    @Test
-    public void aShareNotificationOpensTheShareScreenForASignedInUser() {
-        signIn("2002", "wx_member", "0");
-        Intent share = notificationOpened("{\"method\":\"shareGoods\",\"gid\":\"104\"}");
-        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals("104", ((GoodDetailBean.Data) share.getSerializableExtra("Goods")).getGid());
     }
 }

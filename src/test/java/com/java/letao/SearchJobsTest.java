@@ -11,12 +11,10 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,12 +44,6 @@ import java.util.List;
 
 /** J13 search with hot words, history, filters and sorts; J4 search from the clipboard. */
 public class SearchJobsTest extends AppTest {
-
-    private static Intent started(Activity a, Class<?> c) {
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(c.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 
     private static <T extends Activity> T open(Class<T> c, Intent intent) {
         return Robolectric.buildActivity(c, intent).setup().get();
@@ -90,14 +82,10 @@ public class SearchJobsTest extends AppTest {
 
     /** The titles (or other text id) of the result grid once it holds n goods. */
     private static List<String> rows(Activity a, int id, int n) {
-        RecyclerView rv = a.findViewById(R.id.recyclerview_goods);
-        idleUntil(() -> rv.getAdapter().getItemCount() == n);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        RecyclerView rv = shownList(a.getWindow().getDecorView(), R.id.recyclerview_goods, n);
         List<String> r = new ArrayList<>();
         for (int i = 0; i < n; i++) {
-            r.add(((TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(id)).getText().toString());
+            r.add(text(row(rv, i), id));
         }
         return r;
     }
@@ -183,11 +171,7 @@ public class SearchJobsTest extends AppTest {
 
         View footer = ((ViewGroup) jd.findViewById(R.id.swipe_refresh_widget)).getChildAt(2);
         ((RecyclerView) jd.findViewById(R.id.recyclerview_goods)).scrollBy(0, 100000);
-        long t = SystemClock.uptimeMillis();
-        View refresh = jd.findViewById(R.id.swipe_refresh_widget);
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 900, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 500, 500, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500, 500, 0));
+        drag(jd.findViewById(R.id.swipe_refresh_widget), 900, 500);
         assertEquals(View.VISIBLE, footer.getVisibility());
         idleUntil(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, rows(jd, R.id.good_title, 5).size());

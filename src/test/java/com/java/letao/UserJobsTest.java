@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,10 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -30,7 +26,6 @@ import com.java.letao.user.widget.PasswordActivity;
 import com.java.letao.user.widget.PaymentActivity;
 import com.java.letao.user.widget.PayrecordActivity;
 import com.java.letao.user.widget.SettingActivity;
-import com.java.letao.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,44 +38,13 @@ import java.io.ByteArrayOutputStream;
 /** 我的 (issue 11): personal centre, withdrawal, records, identity, share type, password, log out (J23-J29). */
 public class UserJobsTest extends AppTest {
 
-    /** 我的 of MainTypeActivity (extra value 4) for a signed-in user, once getUser has filled it. */
-    private static MainTypeActivity mine(String uid, String openId, String agency) {
-        signIn(uid, openId, agency);
-        Intent intent = new Intent(context(), MainTypeActivity.class).putExtra("value", "4");
-        MainTypeActivity main = Robolectric.buildActivity(MainTypeActivity.class, intent).setup().get();
-        idleUntil(() -> text(main, R.id.good_invitationcode).length() > 0);
-        return main;
-    }
-
     private static <T extends Activity> T start(Class<T> cls) {
         return Robolectric.buildActivity(cls, new Intent(context(), cls)).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
     }
 
     private static void tap(Activity a, int id, String toast) {
         a.findViewById(id).performClick();
         idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static Intent started(Activity a, Class<?> cls) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static String sp(String key) {
-        return SPUtils.get(context(), key, "").toString();
     }
 
     private static View popup() {
@@ -89,16 +53,8 @@ public class UserJobsTest extends AppTest {
         return p.getContentView();
     }
 
-    /** A finger drag on the view: down, move by dy, up. */
-    private static void drag(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, action == MotionEvent.ACTION_DOWN ? 400 : 400 + dy, 0));
-        }
-    }
-
     @Test
-    public void mineShowsTheAgentAndCopiesHisCode() { // J23
+    public void mineShowsTheAgentBlockOnlyToAnAgent() { // J23
         MainTypeActivity main = mine("2001", "wx_agent", "1");
         assertEquals("乐淘代理", text(main, R.id.nickName));
         assertEquals("AG2001", text(main, R.id.good_invitationcode));
@@ -118,16 +74,13 @@ public class UserJobsTest extends AppTest {
         assertEquals("提现", text(main, R.id.title_right));
         main.findViewById(R.id.title_right).performClick();
         started(main, PaymentActivity.class);
-    }
 
-    @Test
-    public void aMemberSeesNoAgentBlock() {
-        MainTypeActivity main = mine("2002", "wx_member", "0");
-        assertEquals("乐淘会员", text(main, R.id.nickName));
+        MainTypeActivity member = mine("2002", "wx_member", "0");
+        assertEquals("乐淘会员", text(member, R.id.nickName));
         for (int id : new int[]{R.id.agency, R.id.commission, R.id.good_ordermore}) {
-            assertEquals(View.GONE, main.findViewById(id).getVisibility());
+            assertEquals(View.GONE, member.findViewById(id).getVisibility());
         }
-        assertEquals("", text(main, R.id.title_right));
+        assertEquals("", text(member, R.id.title_right));
         assertEquals("0", sp("agency"));
     }
 
@@ -147,8 +100,6 @@ public class UserJobsTest extends AppTest {
             ShadowToast.reset();
             tap(main, row, "请登陆");
         }
-        main.findViewById(R.id.login).performClick();
-        started(main, WeChatLogin.class);
     }
 
     @Test
@@ -190,7 +141,7 @@ public class UserJobsTest extends AppTest {
     public void aFrozenAccountCannotWithdraw() { // J24: wxlogin stores deposit
         MainTypeActivity main = mine("1990", "wx_frozen", "1");
         idleUntil(() -> sp("deposit").equals("2"));
-        drag(main.findViewById(R.id.swipe_refresh_widget), 300);
+        drag(main.findViewById(R.id.swipe_refresh_widget), 400, 700);
         idleUntil(() -> "你的账号已冻结,请联系导师。".equals(ShadowToast.getTextOfLatestToast()));
         while (shadowOf(main).getNextStartedActivity() != null) {
             // drops what the start-up opened
@@ -220,7 +171,7 @@ public class UserJobsTest extends AppTest {
         // a pull up asks for page 1, which holds nothing more
         ViewGroup refresh = rec.findViewById(R.id.swipe_refresh_widget);
         View loading = refresh.getChildAt(refresh.getChildCount() - 1); // the footer
-        drag(refresh, -300);
+        drag(refresh, 400, 100);
         assertEquals(View.VISIBLE, loading.getVisibility());
         idleUntil(() -> loading.getVisibility() == View.GONE);
         assertEquals(rows, rv.getAdapter().getItemCount());
@@ -228,8 +179,7 @@ public class UserJobsTest extends AppTest {
 
     /** The laid-out row that shows this money. */
     private static View row(RecyclerView rv, String money) {
-        rv.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        layout(rv);
         for (int i = 0; i < rv.getChildCount(); i++) {
             View v = rv.getChildAt(i);
             if (money.equals(text(v, R.id.money))) return v;

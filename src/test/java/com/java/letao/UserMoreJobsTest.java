@@ -10,23 +10,18 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.java.letao.beans.GoodsBean;
@@ -57,15 +52,6 @@ import java.util.List;
 /** 我的 (issue 11): about, tutorial, contact, share app, activity, orders, order details, messages (J30-J38). */
 public class UserMoreJobsTest extends AppTest {
 
-    /** 我的 for a signed-in user, once getUser has filled it (tab tapped: Robolectric's TabHost, unlike Android's, answers value "4" on the 2-tab JD page). */
-    private static MainTypeActivity mine(String uid, String openId, String agency) {
-        signIn(uid, openId, agency);
-        MainTypeActivity main = Robolectric.buildActivity(MainTypeActivity.class).setup().get();
-        ((TabHost) main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(android.R.id.tabhost)).setCurrentTab(4);
-        idleUntil(() -> main.findViewById(R.id.good_invitationcode) != null && text(main.getWindow().getDecorView(), R.id.good_invitationcode).length() > 0);
-        return main;
-    }
-
     private static <T extends Activity> T open(Activity from, View tap, Class<T> cls) {
         tap.performClick();
         Intent next = started(from);
@@ -83,21 +69,6 @@ public class UserMoreJobsTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private static String clip() {
-        return ((ClipboardManager) context().getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        shadowOf(context().getPackageManager()).installPackage(info);
-    }
-
     private static CourseActivity.AndroidInterface bridge(CourseActivity course) {
         WebView web = (WebView) ((ViewGroup) course.findViewById(R.id.webView)).getChildAt(0);
         return (CourseActivity.AndroidInterface) shadowOf(web).getJavascriptInterface("android");
@@ -108,31 +79,10 @@ public class UserMoreJobsTest extends AppTest {
         return json.replace('\'', '"');
     }
 
-    private static RecyclerView rows(View root, int id, int count) {
-        RecyclerView rv = root.findViewById(id);
-        idleUntil(() -> rv.getAdapter().getItemCount() == count);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
-    }
-
-    private static View row(RecyclerView rv, int position) {
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** A finger drawn down (dy > 0, refresh) or up (dy < 0, load more) over the layout. */
-    private static void swipe(View layout, float dy) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 900, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 500, 900 + dy, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 500, 900 + dy, 0));
-    }
-
     private static void tapTab(ViewGroup tabLayout, int index) {
         ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(index).performClick();
     }
 
-    /** Lets the replies still on their way (other pages, other screens) arrive in this test, not in the next one. */
     @Test
     public void aboutShowsVersionAndCacheAndChecksForUpdates() throws Exception {
         Files.write(new File(context().getCacheDir(), "img.cache").toPath(), new byte[2048]);
@@ -280,7 +230,7 @@ public class UserMoreJobsTest extends AppTest {
         idleUntil(() -> text(today, R.id.order_count).equals("(1)"));
         assertEquals("(2.99) 合伙人总数(0人)  买家数(1人) (1) (5.90)", text(today, R.id.order_commission_count) + " " + text(today, R.id.order_subordinate)
                 + " " + text(today, R.id.order_subordinate_order_count) + " " + text(today, R.id.order_subordinate_commission_count));
-        RecyclerView team = rows(today, R.id.recyclerview_order, 1);
+        RecyclerView team = shownList(today, R.id.recyclerview_order, 1);
         assertEquals("乐淘会员 1.18", text(row(team, 0), R.id.oder_more_name) + " " + text(row(team, 0), R.id.order_myComission));
 
         tapTab(taobao.getView().findViewById(R.id.tabLayout), 1);
@@ -296,7 +246,7 @@ public class UserMoreJobsTest extends AppTest {
         OrderBean.MoreOrderBean own = (OrderBean.MoreOrderBean) started(orders).getSerializableExtra("MoreOrder");
         assertEquals("2001 0 1", own.getUid() + " " + own.getSubscript() + " " + own.getType());
         OrderDetailsActivity details = open(orders, row(team, 0), OrderDetailsActivity.class);
-        RecyclerView list = rows(details.getSupportFragmentManager().getFragments().get(0).getView(), R.id.recyclerview_order_details, 1);
+        RecyclerView list = shownList(details.getSupportFragmentManager().getFragments().get(0).getView(), R.id.recyclerview_order_details, 1);
         assertEquals("订单号 : T1001 来源 : 乐淘会员", text(row(list, 0), R.id.orderNo) + " " + text(row(list, 0), R.id.desc));
     }
 
@@ -305,7 +255,7 @@ public class UserMoreJobsTest extends AppTest {
         MainTypeActivity main = mine("2002", "wx_member", "0");
         OrderDetailsActivity details = open(main, main.findViewById(R.id.today_order), OrderDetailsActivity.class);
         View today = details.getSupportFragmentManager().getFragments().get(0).getView();
-        RecyclerView list = rows(today, R.id.recyclerview_order_details, 2);
+        RecyclerView list = shownList(today, R.id.recyclerview_order_details, 2);
         TextView paid = row(list, 0).findViewById(R.id.orderStatus), pending = row(list, 1).findViewById(R.id.orderStatus);
         assertEquals("已付款 待审核", paid.getText() + " " + pending.getText());
         assertEquals(context().getColor(R.color.order_3000), ((GradientDrawable) paid.getBackground()).getColor().getDefaultColor());
@@ -313,7 +263,7 @@ public class UserMoreJobsTest extends AppTest {
 
         ((EditText) details.findViewById(R.id.order_no)).setText("T1003");
         details.findViewById(R.id.order_search).performClick();
-        assertEquals("订单号 : T1003", text(row(rows(today, R.id.recyclerview_order_details, 1), 0), R.id.orderNo));
+        assertEquals("订单号 : T1003", text(row(shownList(today, R.id.recyclerview_order_details, 1), 0), R.id.orderNo));
 
         OrderDetailsActivity month = open(main, main.findViewById(R.id.this_month_order), OrderDetailsActivity.class);
         assertEquals(2, ((ViewPager) month.findViewById(R.id.vp_order_detail)).getCurrentItem());
@@ -324,17 +274,17 @@ public class UserMoreJobsTest extends AppTest {
         signIn("2001", "wx_agent", "1");
         SysMessageActivity messages = Robolectric.buildActivity(SysMessageActivity.class).setup().get();
         View root = messages.getWindow().getDecorView();
-        RecyclerView list = rows(root, R.id.recyclerview_goods, 3);
+        RecyclerView list = shownList(root, R.id.recyclerview_goods, 3);
         assertEquals("欢迎来到乐淘街", text(row(list, 0), R.id.title));
         assertEquals("您上月的推广佣金已结算到余额", text(row(list, 2), R.id.content));
 
         ViewGroup refresh = messages.findViewById(R.id.swipe_refresh_widget);
         View footer = refresh.getChildAt(refresh.getChildCount() - 1);
-        swipe(refresh, -300);
+        drag(refresh, 900, 600);
         assertEquals(View.VISIBLE, footer.getVisibility());
         idleUntil(() -> footer.getVisibility() == View.GONE);
-        swipe(refresh, 300);
+        drag(refresh, 900, 1200);
         idleUntil(() -> refresh.getChildAt(1).getVisibility() == View.GONE);
-        assertEquals(3, rows(root, R.id.recyclerview_goods, 3).getAdapter().getItemCount());
+        assertEquals(3, shownList(root, R.id.recyclerview_goods, 3).getAdapter().getItemCount());
     }
 }
