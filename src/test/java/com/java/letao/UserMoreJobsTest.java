@@ -24,11 +24,13 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.java.letao.beans.GoodDetailBean;
 import com.java.letao.beans.GoodsBean;
 import com.java.letao.beans.OrderBean;
 import com.java.letao.friends.widget.BoutiqueDetailsActivity;
 import com.java.letao.home.widget.GoodDetailActivity;
 import com.java.letao.home.widget.MainTypeActivity;
+import com.java.letao.home.widget.ShareActivity;
 import com.java.letao.user.widget.AboutUsActivity;
 import com.java.letao.user.widget.CourseActivity;
 import com.java.letao.user.widget.OrderDetailsActivity;
@@ -106,7 +108,7 @@ public class UserMoreJobsTest extends AppTest {
     }
 
     @Test
-    public void tutorialPageLoadsAndItsBridgeOpensGoodsListsAndPages() {
+    public void tutorialPageLoadsAndItsBridgeSharesAndOpensGoodsListsAndPages() {
         MainTypeActivity main = mine("2002", "wx_member", "0");
         CourseActivity course = open(main, main.findViewById(R.id.course), CourseActivity.class);
         WebView web = (WebView) ((ViewGroup) course.findViewById(R.id.webView)).getChildAt(0);
@@ -116,6 +118,11 @@ public class UserMoreJobsTest extends AppTest {
         bridge.AppModel(js("{'method':'openGoodsDetail','params':{'gid':'104'}}"));
         Intent detail = started(course);
         assertEquals(GoodDetailActivity.class.getName() + " 104", detail.getComponent().getClassName() + " " + detail.getStringExtra("gid"));
+
+        bridge.AppModel(js("{'method':'shareGoods','params':{'gid':'104'}}"));
+        Intent share = started(course);
+        assertEquals(ShareActivity.class.getName() + " 104",
+                share.getComponent().getClassName() + " " + ((GoodDetailBean.Data) share.getSerializableExtra("Goods")).getGid());
 
         bridge.AppModel(js("{'method':'openGoodsList','params':{'gidlist':'101,201'}}"));
         Intent list = started(course);
