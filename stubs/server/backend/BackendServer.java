@@ -135,9 +135,12 @@ public class BackendServer {
             if (path.startsWith("/img/")) {
                 body = png();
                 type = "image/png";
-            } else if (path.startsWith("/download/")) {
+            } else if (path.startsWith("/download/") || path.startsWith("/video/")) {
                 body = ("PK\3\4letao " + path + " " + db.version.get("version")).getBytes(UTF_8);
-                type = "application/vnd.android.package-archive";
+                type = path.startsWith("/video/") ? "video/mp4" : "application/vnd.android.package-archive";
+            } else if (path.startsWith("/page/")) {
+                body = ("<html><head><title>乐淘街</title></head><body>" + path.substring(6) + "</body></html>").getBytes(UTF_8);
+                type = "text/html; charset=utf-8";
             } else {
                 body = GSON.toJson(path.startsWith("/sns/") ? wx(path) : api(p("s").replaceAll(".*/", ""))).getBytes(UTF_8);
             }
@@ -493,7 +496,7 @@ public class BackendServer {
         if (path.endsWith("/access_token")) return m("access_token", "at_" + p("code"), "openid", "wx_" + p("code"));
         U w = user(x -> x.openId, oid);
         String n = oid.replaceFirst("^wx_", "");
-        return m("nickname", w != null ? w.nickName : "微信用户" + n, "headimgurl", w != null ? pic(w) : img("head_" + n),
+        return m("openid", oid, "nickname", w != null ? w.nickName : "微信用户" + n, "headimgurl", w != null ? pic(w) : img("head_" + n),
                 "unionid", w != null ? w.unionId : "un_" + n);
     }
 
