@@ -138,6 +138,14 @@ public class FastJobsTest extends AppTest {
         assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", poster.getComponent().getClassName());
         bar.findViewById(R.id.copy_img).performClick();
         assertEquals("com.tencent.mm", shadowOf(item).getNextStartedActivity().getComponent().getPackageName());
+
+        item.findViewById(R.id.title_right_img).performClick();
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, started(item, ShareActivity.class)).setup().get();
+        idleUntil(() -> text(share.getWindow().getDecorView(), R.id.shaer_text).startsWith("坚果礼包 "));
+        share.findViewById(R.id.btn_share_friend).performClick();
+        idleUntil(() -> shadowOf(share).peekNextStartedActivity() != null);
+        Intent friend = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", friend.getComponent().getClassName());
     }
 
     @Test

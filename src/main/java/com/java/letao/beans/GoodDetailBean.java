@@ -53,6 +53,10 @@ public class GoodDetailBean {
             return shoptype;
         }
 
+        public void setShoptype(String shoptype) {
+            this.shoptype = shoptype;
+        }
+
         public String getCouponUrl() {
             return couponUrl;
         }

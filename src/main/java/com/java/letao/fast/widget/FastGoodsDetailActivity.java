@@ -123,6 +123,7 @@ public class FastGoodsDetailActivity extends BaseActivity implements CouponUrlVi
         mGoodDetailBean.setDesc(mBean.getDesc());
         mGoodDetailBean.setCouponUrl(mBean.getCouponUrl());
         mGoodDetailBean.setTitle(mBean.getTitle());
+        mGoodDetailBean.setShoptype(mBean.getShoptype());
     }
 
     @Override
