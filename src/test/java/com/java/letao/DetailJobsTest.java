@@ -212,6 +212,10 @@ public class DetailJobsTest extends AppTest {
         tap(activity, R.id.delete);
         assertEquals("", SPUtils.get(context(), "collect", ""));
         assertEquals(0, rv.getAdapter().getItemCount());
+        activity.findViewById(R.id.shaer_goods_check).performClick();
+        activity.findViewById(R.id.shaer_goods_check).performClick();
+        assertEquals("当前已选0个商品", text(activity, R.id.shaer_img_number));
+        assertEquals(0, rv.getAdapter().getItemCount());
 
         CollectActivity again = Robolectric.buildActivity(CollectActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, again.findViewById(R.id.no_goods).getVisibility());

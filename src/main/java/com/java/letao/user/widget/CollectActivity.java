@@ -253,7 +253,7 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
         if (collectList != null && !collectList.equals("")) {
             boutiquePresenter.loadGoodsGather(uid, collectList.substring(0, collectList.length() - 1));
         } else {
-            mGoodAdapter.refresh(new ArrayList<>());
+            mGoodAdapter.refresh(mList = new ArrayList<>());
         }
     }
 
