@@ -175,6 +175,12 @@ public class UserJobsTest extends AppTest {
         assertEquals(View.VISIBLE, loading.getVisibility());
         idleUntil(() -> loading.getVisibility() == View.GONE);
         assertEquals(rows, rv.getAdapter().getItemCount());
+        // the failed record's row, recycled for the paid record, shows no icon and opens nothing
+        int paidAt = rv.getChildAdapterPosition(row(rv, "￥50.00元"));
+        rv.getAdapter().bindViewHolder(rv.getChildViewHolder(row(rv, "￥30.00元")), paidAt);
+        assertEquals("已支付", status.getText().toString());
+        assertNull(status.getCompoundDrawables()[2]);
+        assertFalse(status.performClick());
     }
 
     /** The laid-out row that shows this money. */

@@ -117,6 +117,9 @@ public class PayrecordActivity extends BaseActivity implements PayRecordView {
                 holder.text(R.id.createTime, DateUtil.getTime(model.getCreateTime()));
                 holder.text(R.id.money, "￥" + model.getMoney() + "元");
                 TextView status = (TextView) holder.findViewById(R.id.status);
+                status.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                status.setOnClickListener(null);
+                status.setClickable(false);
                 // Status codes 1, 2, 3, 4 and 6 get plain labels. 5 and any other value, null
                 // included, count as a failure.
                 if ("1".equals(model.getStatus())) {
