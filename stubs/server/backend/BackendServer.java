@@ -394,7 +394,7 @@ public class BackendServer {
 
     private Map<String, Object> userBean(U w) {
         double check = 0, ok = 0, money = 0;
-        int c0 = 0, c30 = 0, c90 = 0, lower = 0;
+        int c0 = 0, lower = 0;
         for (O o : orders(w.uid, range(""), ""))
             if (!o.st.equals("2000")) {
                 G g = goods(o.gid);
@@ -402,14 +402,13 @@ public class BackendServer {
                 if (o.st.equals("6000")) ok += d(share(g));
                 else check += d(share(g));
                 if (o.t >= range("today")[0]) c0++;
-                if (now() - o.t < 30 * 86400L) c30++;
-                if (now() - o.t < 90 * 86400L) c90++;
             }
         for (U x : subs(w.uid)) lower += subs(x.uid).size();
         return m("uid", w.uid, "nickName", w.nickName, "userPicture", pic(w), "desc", w.agency.equals("1") ? "合伙人" : "会员", "agency", w.agency,
                 "checkCommission", f2(check), "okCommission", f2(ok), "balance", w.balance, "checkSubsidy", "0.00", "bannancSubsidy", "0.00",
                 "okSubsidy", "0.00", "invitationCode", w.invitationCode, "userCount", "" + subs(w.uid).size(), "lowerCount", "" + lower,
-                "order", m("orderMoney", f2(money), "orderCount", "" + c0, "monthCount", "" + c30, "tomonthCount", "" + c90),
+                "order", m("orderMoney", f2(money), "orderCount", "" + c0, "monthCount", "" + orders(w.uid, range("upmonth"), "").size(),
+                        "tomonthCount", "" + orders(w.uid, range("month"), "").size()),
                 "account", w.account, "accountName", w.accountName, "waiter", m("name", db.waiter, "qrcode", img("qrcode")),
                 "shareAppUrl", origin + "/page/invite?code=" + w.invitationCode, "courseUrl", origin + "/page/course", "openId", w.openId,
                 "controlFloat", m("leaflets", img("leaflets"), "power", floatPower, "limit", floatLimit, "icon", img("float")));

@@ -33,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import com.java.letao.home.widget.MainTypeActivity;
+import com.java.letao.user.widget.OrderDetailsActivity;
 import com.java.letao.utils.OkHttpUtils;
 import com.java.letao.utils.SPUtils;
 
@@ -169,6 +170,11 @@ public abstract class AppTest {
     protected static RecyclerView pagerList(Fragment parent, int pagerId, int page, int listId, int n) {
         Fragment f = parent.getChildFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + page);
         return shownList(f.getView(), listId, n);
+    }
+
+    /** The view of page page (0 today .. 3 last month) of an order-details screen. */
+    protected static View orderPage(OrderDetailsActivity details, int page) {
+        return details.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_order_detail + ":" + page).getView();
     }
 
     /** The view of row position of a laid-out list. */

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.java.letao.home.widget.MainTypeActivity;
 import com.java.letao.user.widget.IdentifiCationActivity;
+import com.java.letao.user.widget.OrderDetailsActivity;
 import com.java.letao.user.widget.PasswordActivity;
 import com.java.letao.user.widget.PaymentActivity;
 import com.java.letao.user.widget.PayrecordActivity;
@@ -62,7 +63,10 @@ public class UserJobsTest extends AppTest {
         assertEquals("7.89", text(main, R.id.checkCommission)); // pending: T2001 2.99 + T2004 4.90
         assertEquals("1111.90", text(main, R.id.user_ordermoney));
         assertEquals("1", text(main, R.id.good_ordercount));
-        assertEquals("4", text(main, R.id.good_tomonthcount));
+        main.findViewById(R.id.this_month_order).performClick(); // each month count is the rows its shortcut lists
+        OrderDetailsActivity months = Robolectric.buildActivity(OrderDetailsActivity.class, started(main, OrderDetailsActivity.class)).setup().get();
+        shownList(orderPage(months, 2), R.id.recyclerview_order_details, Integer.parseInt(text(main, R.id.good_tomonthcount)));
+        shownList(orderPage(months, 3), R.id.recyclerview_order_details, Integer.parseInt(text(main, R.id.good_monthcount)));
         for (int id : new int[]{R.id.agency, R.id.commission, R.id.good_ordermore}) {
             assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
         }
