@@ -259,18 +259,20 @@ public class UserMoreJobsTest extends AppTest {
 
     @Test
     public void orderDetailsShowStatusPillsSearchAnOrderNumberAndOpenOnTheShortcutsPeriod() {
-        MainTypeActivity main = mine("2002", "wx_member", "0");
+        MainTypeActivity main = mine("2001", "wx_agent", "1");
         OrderDetailsActivity details = open(main, main.findViewById(R.id.today_order), OrderDetailsActivity.class);
-        View today = details.getSupportFragmentManager().getFragments().get(0).getView();
-        RecyclerView list = shownList(today, R.id.recyclerview_order_details, 2);
-        TextView paid = row(list, 0).findViewById(R.id.orderStatus), pending = row(list, 1).findViewById(R.id.orderStatus);
-        assertEquals("已付款 待审核", paid.getText() + " " + pending.getText());
+        View today = orderPage(details, 0), yesterday = orderPage(details, 1);
+        TextView paid = row(shownList(today, R.id.recyclerview_order_details, 1), 0).findViewById(R.id.orderStatus);
+        TextView settled = row(shownList(yesterday, R.id.recyclerview_order_details, 1), 0).findViewById(R.id.orderStatus);
+        assertEquals("已付款 已结算", paid.getText() + " " + settled.getText());
         assertEquals(context().getColor(R.color.order_3000), ((GradientDrawable) paid.getBackground()).getColor().getDefaultColor());
-        assertEquals(context().getColor(R.color.order_4000), ((GradientDrawable) pending.getBackground()).getColor().getDefaultColor());
+        assertEquals(context().getColor(R.color.order_6000), ((GradientDrawable) settled.getBackground()).getColor().getDefaultColor());
 
-        ((EditText) details.findViewById(R.id.order_no)).setText("T1003");
+        View thisMonth = orderPage(details, 2); // T2001 of today, and (but on the 1st) T2002 and more
+        idleUntil(() -> ((RecyclerView) thisMonth.findViewById(R.id.recyclerview_order_details)).getAdapter().getItemCount() > 0);
+        ((EditText) details.findViewById(R.id.order_no)).setText("T2001");
         details.findViewById(R.id.order_search).performClick();
-        assertEquals("订单号 : T1003", text(row(shownList(today, R.id.recyclerview_order_details, 1), 0), R.id.orderNo));
+        assertEquals("订单号 : T2001", text(row(shownList(thisMonth, R.id.recyclerview_order_details, 1), 0), R.id.orderNo));
 
         OrderDetailsActivity month = open(main, main.findViewById(R.id.this_month_order), OrderDetailsActivity.class);
         assertEquals(2, ((ViewPager) month.findViewById(R.id.vp_order_detail)).getCurrentItem());
