@@ -129,6 +129,14 @@ public abstract class AppTest {
         return intent;
     }
 
+    /** The intent a share chooser started from this activity hands on, once it is started. */
+    protected static Intent sent(Activity activity) {
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
     /** 我的 of MainTypeActivity (extra value 4) for a signed-in user, once getUser has filled it. */
     protected static MainTypeActivity mine(String uid, String openId, String agency) {
         signIn(uid, openId, agency);

@@ -84,13 +84,6 @@ public class DetailJobsTest extends AppTest {
         return share;
     }
 
-    private static Intent sent(Activity activity) {
-        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-    }
-
     @Test
     public void taobaoGoodShowsItsDetailsAndOpensTaobaoWithItsCouponLink() {
         signIn("2002", "wx_member", "0");

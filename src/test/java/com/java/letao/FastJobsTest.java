@@ -141,11 +141,9 @@ public class FastJobsTest extends AppTest {
 
         item.findViewById(R.id.title_right_img).performClick();
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, started(item, ShareActivity.class)).setup().get();
-        idleUntil(() -> text(share.getWindow().getDecorView(), R.id.shaer_text).startsWith("坚果礼包 "));
+        idleUntil(() -> text(share, R.id.shaer_text).startsWith("坚果礼包 "));
         share.findViewById(R.id.btn_share_friend).performClick();
-        idleUntil(() -> shadowOf(share).peekNextStartedActivity() != null);
-        Intent friend = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", friend.getComponent().getClassName());
+        assertEquals("com.tencent.mm.ui.tools.ShareImgUI", sent(share).getComponent().getClassName());
     }
 
     @Test
