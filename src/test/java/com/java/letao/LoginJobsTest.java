@@ -130,11 +130,27 @@ public class LoginJobsTest extends AppTest {
         SPUtils.put(context(), "phoneStr", "13800000001");
         SPUtils.put(context(), "passwordStr", "wrong");
         WeChatLogin login = openWeChatLogin();
-        weChatAnswers(0, "stranger");
+        WXEntryActivity entry = weChatAnswers(0, "stranger");
         idleUntil(() -> "手机号或密码错误".equals(toast()));
         assertEquals("", sp("phoneStr"));
         assertEquals("", sp("openId"));
         assertTrue(login.isFinishing());
+        assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void aWeChatTokenRequestThatFailsSaysSoAndGoesBackToTheLogin() {
+        WeChatLogin login = openWeChatLogin();
+        System.setProperty("letao.server", "http://127.0.0.1:1");
+        try {
+            WXEntryActivity entry = weChatAnswers(0, "agent");
+            idleUntil(entry::isFinishing);
+        } finally {
+            System.setProperty("letao.server", server.origin());
+        }
+        assertEquals(context().getString(R.string.message_error), toast());
+        assertEquals("", sp("openId"));
+        assertFalse(login.isFinishing());
     }
 
     @Test

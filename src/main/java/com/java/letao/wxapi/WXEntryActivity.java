@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.widget.Toast;
 
+import com.java.letao.R;
 import com.java.letao.WeChatLogin;
 import com.java.letao.beans.LoginBean;
 import com.java.letao.beans.RegisterBean;
@@ -87,12 +88,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,Regi
 					getPersonMessage(access_token, openid);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					finish();
 				}
 			}
 			@Override
 			public void onFailure(Exception e)
 			{
-
+				Toast.makeText(getApplication(), R.string.message_error, Toast.LENGTH_SHORT).show();
+				finish();
 			}
 		};
 		String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid="+
@@ -121,7 +124,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,Regi
                     weChatPicture = weChatPicture.replace("\"","");
                     SPUtils.put(getApplication(),"userPicture", weChatPicture);
 					//unionid
-					SPUtils.put(getApplication(),"unionId", jsonObject.getString("unionid"));
+					SPUtils.put(getApplication(),"unionId", jsonObject.optString("unionid"));
 					//调用wxlogin
                     openId = (String) SPUtils.get(getApplication(),"openId","");
 					unionId = (String) SPUtils.get(getApplication(),"unionId","");
@@ -137,6 +140,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,Regi
 			@Override
 			public void onFailure(Exception e)
 			{
+				Toast.makeText(getApplication(), R.string.message_error, Toast.LENGTH_SHORT).show();
+				finish();
 			}
 		};
 		String url = "https://api.weixin.qq.com/sns/userinfo?access_token="+ access_token +"&openid="+ openid;
@@ -205,6 +210,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,Regi
             Toast.makeText(getApplication(),registerBean.getMsg(), Toast.LENGTH_SHORT).show();
             WeChatLogin.instance.finish();
             SPUtils.clear(getApplication());
+            finish();
         }
     }
 }
