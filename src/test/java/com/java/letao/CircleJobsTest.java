@@ -20,10 +20,16 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.java.letao.beans.BoutiqueBean;
+import com.java.letao.beans.GoodsBean;
 import com.java.letao.commons.Urls;
 import com.java.letao.friends.widget.BoutiqueDetailsActivity;
 import com.java.letao.friends.widget.FeatureContentActivity;
+import com.java.letao.home.presenter.CouponUrlPresenter;
 import com.java.letao.home.widget.GoodDetailActivity;
+import com.java.letao.wxapi.ShareUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** J17-J19: the 朋友圈 tab with its choice posts, boutique collections and feature topics. */
 public class CircleJobsTest extends AppTest {
@@ -192,5 +202,17 @@ public class CircleJobsTest extends AppTest {
         page.findViewById(R.id.choice_sharemoney).performClick();
         assertEquals("夏日穿搭指南", clip());
         assertEquals(9, sharedImages(page, R.id.btn_share_friend));
+    }
+
+    @Test
+    public void aJdGoodLeavesTheTaobaoGoodsAfterItTaobaoCouponRequests() {
+        List<String> dtypes = new ArrayList<>();
+        ShareUtils share = new ShareUtils(Robolectric.buildActivity(Activity.class).setup().get(), "");
+        ReflectionHelpers.setField(share, "couponUrlPresenter", (CouponUrlPresenter)
+                (uid, gid, dtype, couponUrl, title, picUrl, tbCode, invitationCode) -> dtypes.add(dtype));
+        String goods = "[{gid:'201',shoptype:'3'},{gid:'101',shoptype:'1'},{gid:'102',shoptype:'2'}]";
+        share.showpop(1, new Gson().<List<GoodsBean>>fromJson(goods, new TypeToken<List<GoodsBean>>() {}.getType()));
+        share.showpop(1, new Gson().fromJson("{goods:" + goods + "}", BoutiqueBean.class));
+        assertEquals(Arrays.asList("4", "1", "1", "4", "1", "1"), dtypes);
     }
 }

@@ -167,6 +167,7 @@ public class ShareUtils implements CouponUrlView {
 			// and sends shopType "4". Any other value keeps the previous good's code.
 			if (goodsBean.get(i).getShoptype().equals("1") || goodsBean.get(i).getShoptype().equals("2")) {
 				tbCode = String.valueOf(SPUtils.get(context, "tbCode",""));
+				shopType="1";
 			} else if (goodsBean.get(i).getShoptype().equals("3")) {
 				tbCode = String.valueOf(SPUtils.get(context,"jdCode", ""));
 				shopType="4";
@@ -217,6 +218,7 @@ public class ShareUtils implements CouponUrlView {
 			if (mBoutique.getGoods().get(i).getGid() != null && !mBoutique.getGoods().get(i).getGid().equals("")) {
 				if (mBoutique.getGoods().get(i).getShoptype().equals("1") || mBoutique.getGoods().get(i).getShoptype().equals("2")) {
 					tbCode = String.valueOf(SPUtils.get(context, "tbCode",""));
+					shopType="1";
 				} else if (mBoutique.getGoods().get(i).getShoptype().equals("3")) {
 					tbCode = String.valueOf(SPUtils.get(context,"jdCode", ""));
 					shopType="4";
