@@ -230,7 +230,7 @@ public class UserBean implements Serializable {
      * Non-static inner class, like Waiter and ControlFloat. Each instance keeps a reference to its
      * enclosing UserBean, and none of the three implements Serializable.
      */
-    public class Order {
+    public class Order implements Serializable {
         // 订单交易额、今日订单量、30日订单量、90日订单量
         private String orderMoney, orderCount, monthCount, tomonthCount;
 
@@ -267,7 +267,7 @@ public class UserBean implements Serializable {
         }
     }
 
-    public class Waiter {
+    public class Waiter implements Serializable {
         private String name, qrcode;
 
         public String getName() {
@@ -291,7 +291,7 @@ public class UserBean implements Serializable {
      * The note below lists these flags as int, but they are held as String. They must be parsed,
      * or compared as text such as "1".
      */
-    public class ControlFloat {
+    public class ControlFloat implements Serializable {
         private String leaflets, power, limit, icon;
         /**
          * leaflets int 是否显示传单入口：网赚添加传单分享，1为显示，0为不显示
