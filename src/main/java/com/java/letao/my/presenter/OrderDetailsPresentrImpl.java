@@ -23,7 +23,7 @@ public class OrderDetailsPresentrImpl implements OrderDetailsPresentr, OnLoadOrd
     @Override
     public void loadOrderDetails(String uid, String orderNmuber, String page, String limit, String date) {
         // This presenter does not call showProgress before the request.
-        this.mModel.loadOrderDetails("https://app.shop.example/home.php?s=AppInterface/getGoodsDetail", uid, orderNmuber, page, limit, date, this);
+        this.mModel.loadOrderDetails("https://app.shop.example/home.php?s=AppInterface/getOrderDetail", uid, orderNmuber, page, limit, date, this);
     }
 
     @Override
@@ -38,6 +38,6 @@ public class OrderDetailsPresentrImpl implements OrderDetailsPresentr, OnLoadOrd
 
     @Override
     public void onFailure(String msg, Exception e) {
-
+        mView.hideProgress();
     }
 }

@@ -39,12 +39,12 @@ public class OrderPresenterImpl implements OrderPresenter, OnLoadOrderListener {
 
     @Override
     public void onFailure(String msg, Exception e) {
-
+        mView.hideProgress();
     }
 
     @Override
     public void loadMoreOrderCount(String uid, String date) {
-        // Neither load call shows progress here; hideProgress runs only in the success callbacks.
+        // Neither load call shows progress here; hideProgress runs in the success and failure callbacks.
         this.mModel.loadMoreOrderCount("https://app.shop.example/home.php?s=AppInterface/getmoreordercount", uid, date, this);
     }
 

@@ -19,6 +19,7 @@ import com.java.letao.beans.OrderDetailBean;
 import com.java.letao.my.presenter.OrderDetailsPresentr;
 import com.java.letao.my.presenter.OrderDetailsPresentrImpl;
 import com.java.letao.my.view.OrderDetailsView;
+import com.java.letao.utils.SPUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -99,7 +100,7 @@ public class OrderDetailsFragment extends Fragment implements OrderDetailsView, 
             // A pull always restarts at page 0. showOrderDetails and hideProgress read this to
             // replace rather than append.
             pageIndex = 0;
-            mOrderPresenter.loadOrderDetails("3",orderNo,"20", pageIndex + "",data);
+            mOrderPresenter.loadOrderDetails(SPUtils.get(getContext(),"UID","").toString(),orderNo, pageIndex + "","20",data);
         }
     }
     //上拉加载更多
@@ -109,7 +110,7 @@ public class OrderDetailsFragment extends Fragment implements OrderDetailsView, 
             // Each load-more asks for the next index: after a refresh, the first three pulls send
             // 1, 2 and 3.
             pageIndex++;
-            mOrderPresenter.loadOrderDetails("3",orderNo,"20", pageIndex + "",data);
+            mOrderPresenter.loadOrderDetails(SPUtils.get(getContext(),"UID","").toString(),orderNo, pageIndex + "","20",data);
         }
     }
 

@@ -22,6 +22,7 @@ import com.java.letao.beans.OrderBean;
 import com.java.letao.my.presenter.OrderPresenter;
 import com.java.letao.my.presenter.OrderPresenterImpl;
 import com.java.letao.my.view.OrderView;
+import com.java.letao.utils.SPUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -119,10 +120,10 @@ public class OrderFragment extends Fragment implements OrderView, AdapterView.On
             // A refresh fetches the totals and page 0 together. Load-more below fetches only list
             // pages, so the totals change only on refresh.
             pageIndex = 0;
-            mOrderPresenter.loadMoreOrderCount("1",data);
-            // Only pageIndex varies between requests. "1", data, "20" and "" are the same for
+            mOrderPresenter.loadMoreOrderCount(SPUtils.get(getContext(),"UID","").toString(),data);
+            // Only pageIndex varies between requests. The UID, data, "20" and "" are the same for
             // refresh and load-more.
-            mOrderPresenter.loadMoreOrder("1",data,"20", pageIndex + "","");
+            mOrderPresenter.loadMoreOrder(SPUtils.get(getContext(),"UID","").toString(),data,"20", pageIndex + "","");
         }
     }
     //上拉加载更多
@@ -131,7 +132,7 @@ public class OrderFragment extends Fragment implements OrderView, AdapterView.On
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             // The index rises by one per pull. After a refresh, the second pull requests "2".
             pageIndex++;
-            mOrderPresenter.loadMoreOrder("1",data,"20", pageIndex + "","");
+            mOrderPresenter.loadMoreOrder(SPUtils.get(getContext(),"UID","").toString(),data,"20", pageIndex + "","");
         }
     }
 
@@ -170,7 +171,7 @@ public class OrderFragment extends Fragment implements OrderView, AdapterView.On
         mOrderCopartner.setText("下级用户数("+bean.getCopartner()+"人)");
         mOrderCount.setText("("+bean.getOrder_count()+")");
         mOrderCommissionCount.setText("("+bean.getCommission_count()+")");
-        mOrderSubordinate.setText("合伙人总数("+bean.getSubordinate_commission_count()+"人)  买家数("+bean.getSubordinate_commission_count()+"人)");
+        mOrderSubordinate.setText("合伙人总数("+bean.getCopartner()+"人)  买家数("+bean.getDirect_user()+"人)");
         mOrderSubordinateCommissionCount.setText("("+bean.getSubordinate_commission_count()+")");
         mOrdeSubordinateCount.setText("("+bean.getSubordinate_order_count()+")");
     }

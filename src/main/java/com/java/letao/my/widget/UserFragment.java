@@ -18,6 +18,7 @@ import com.java.letao.my.presenter.UserPresenter;
 import com.java.letao.my.presenter.UserPresenterImpl;
 import com.java.letao.my.view.UserView;
 import com.java.letao.utils.ImageLoaderUtils;
+import com.java.letao.utils.SPUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -66,13 +67,13 @@ public class UserFragment extends Fragment implements UserView {
     }
 
     /**
-     * Creates the presenter and asks for user "1" on the first view only.
+     * Creates the presenter and asks for the stored UID's user on the first view only.
      */
     private void initView() {
         userPresenter = new UserPresenterImpl(this);
         // The request goes out before the views below are looked up, so showUser must not arrive
         // until initView has returned.
-        userPresenter.loadUser("1");
+        userPresenter.loadUser(SPUtils.get(getContext(),"UID","").toString());
         nickName = (TextView) view.findViewById(R.id.nickName);
         userPicture = (CircleImageView) view.findViewById(R.id.userPicture);
         title = (TextView) view.findViewById(R.id.title);
