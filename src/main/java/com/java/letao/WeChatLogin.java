@@ -67,8 +67,8 @@ public class WeChatLogin extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.exit:
                 // Closes this screen with the login_close exit animation.
-                overridePendingTransition(0,R.anim.login_close);
                 finish();
+                overridePendingTransition(0,R.anim.login_close);
                 break;
             case R.id.account:
                 // Switches to account login and closes this screen, so it is not left in the back
