@@ -228,7 +228,7 @@ public class UserBean implements Serializable {
 
     /**
      * Non-static inner class, like Waiter and ControlFloat. Each instance keeps a reference to its
-     * enclosing UserBean, and none of the three implements Serializable.
+     * enclosing UserBean, so each of the three is Serializable with it.
      */
     public class Order implements Serializable {
         // 订单交易额、今日订单量、30日订单量、90日订单量
