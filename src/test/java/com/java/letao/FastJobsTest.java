@@ -1,17 +1,22 @@
 package com.java.letao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.java.letao.adapter.BaseRecyclerAdapter;
+import com.java.letao.beans.FastBean;
+import com.java.letao.fast.widget.FastBuyGoodsFragment;
 import com.java.letao.fast.widget.FastGoodsDetailActivity;
 import com.java.letao.home.widget.GoodDetailActivity;
 import com.java.letao.home.widget.ShareActivity;
@@ -20,11 +25,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 
 /** J14-J16: the flash sale, its item screen and the 单品 tab. */
@@ -94,6 +102,41 @@ public class FastJobsTest extends AppTest {
         RecyclerView none = pagerList(fast, R.id.vp_fast, 5, R.id.recyclerview_goods, 0);
         pullToRefresh(none);
         assertEquals(0, none.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSlotRefreshedOnceItHasStartedShowsItsGoodsAsLive() {
+        Fragment fast = bottomTab(2);
+        idleUntil(() -> ((TabLayout) fast.getView().findViewById(R.id.tl_fast)).getTabCount() == 6);
+        RecyclerView goods = pagerList(fast, R.id.vp_fast, 3, R.id.recyclerview_goods, 3);
+        BaseRecyclerAdapter<Object> adapter = (BaseRecyclerAdapter<Object>) goods.getAdapter();
+        List<Object> live = new ArrayList<>(adapter.getmList());
+        adapter.refresh(((BaseRecyclerAdapter<Object>) pagerList(fast, R.id.vp_fast, 4, R.id.recyclerview_goods, 2).getAdapter()).getmList());
+        layout(goods);
+        adapter.refresh(live);
+        layout(goods);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.VISIBLE, row(goods, i).findViewById(R.id.purchase_sale_itme).getVisibility());
+        }
+        assertNull(row(goods, 0).findViewById(R.id.kqzt).getBackground());
+        assertNull(row(goods, 1).findViewById(R.id.kqzt).getBackground());
+    }
+
+    /** The fragment as the system builds it anew from its arguments, after a rotation or a restore. */
+    private static View recreated(Fragment f) {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f, "page").commitNow();
+        settle();
+        host.recreate();
+        return host.get().getSupportFragmentManager().findFragmentByTag("page").getView();
+    }
+
+    @Test
+    public void aRecreatedFlashPageKeepsItsSlot() {
+        FastBean.FastByHourBean slot = new FastBean().new FastByHourBean();
+        slot.setHour_type("3");
+        RecyclerView goods = shownList(recreated(FastBuyGoodsFragment.getInstance(slot)), R.id.recyclerview_goods, 3);
+        assertEquals("碎花连衣裙", text(row(goods, 0), R.id.fast_shorttitle));
     }
 
     @Test

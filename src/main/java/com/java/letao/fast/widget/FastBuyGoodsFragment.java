@@ -57,7 +57,9 @@ public class FastBuyGoodsFragment extends Fragment implements FastGoodsView, Ada
 
     public static FastBuyGoodsFragment getInstance(FastBean.FastByHourBean bean){
         FastBuyGoodsFragment sf=new FastBuyGoodsFragment();
-        sf.mFastHour=bean;
+        Bundle bundle=new Bundle();
+        bundle.putSerializable("FastByHourBean",bean);
+        sf.setArguments(bundle);
         return sf;
     }
     @Nullable
@@ -65,6 +67,7 @@ public class FastBuyGoodsFragment extends Fragment implements FastGoodsView, Ada
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         if (view == null) {
+            mFastHour=(FastBean.FastByHourBean)getArguments().getSerializable("FastByHourBean");
             view = inflater.inflate(R.layout.fragment_home_goods, null);
             intoView();
             }
@@ -102,6 +105,8 @@ public class FastBuyGoodsFragment extends Fragment implements FastGoodsView, Ada
                 holder.text(R.id.good_after,"券后:¥"+model.getAfterCouponMoney());
                 holder.text(R.id.good_coupon,"券"+model.getCouponMoney());
 
+                ((LinearLayout)holder.findViewById(R.id.purchase_sale_itme)).setVisibility(View.VISIBLE);
+                holder.findViewById(R.id.kqzt).setBackgroundResource(0);
                 if (model.getGrab_type().equals("即将开抢")){
                     ((LinearLayout)holder.findViewById(R.id.purchase_sale_itme)).setVisibility(View.INVISIBLE);
                     holder.findViewById(R.id.kqzt).setBackgroundResource(R.drawable.jjkq);
