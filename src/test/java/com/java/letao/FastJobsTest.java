@@ -16,10 +16,12 @@ import android.widget.ListView;
 
 import com.java.letao.adapter.BaseRecyclerAdapter;
 import com.java.letao.beans.FastBean;
+import com.java.letao.beans.GoodsBean;
 import com.java.letao.fast.widget.FastBuyGoodsFragment;
 import com.java.letao.fast.widget.FastGoodsDetailActivity;
 import com.java.letao.home.widget.GoodDetailActivity;
 import com.java.letao.home.widget.ShareActivity;
+import com.java.letao.single.widget.SingleGoodsFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -132,11 +134,13 @@ public class FastJobsTest extends AppTest {
     }
 
     @Test
-    public void aRecreatedFlashPageKeepsItsSlot() {
+    public void recreatedPagesKeepTheirSlotAndSort() {
         FastBean.FastByHourBean slot = new FastBean().new FastByHourBean();
         slot.setHour_type("3");
         RecyclerView goods = shownList(recreated(FastBuyGoodsFragment.getInstance(slot)), R.id.recyclerview_goods, 3);
         assertEquals("碎花连衣裙", text(row(goods, 0), R.id.fast_shorttitle));
+        View day = row(shownList(recreated(SingleGoodsFragment.getInstance("全天疯抢")), R.id.recyclerview_goods, 12), 0);
+        assertEquals("全天成交4200", text(day, R.id.good_single_day) + text(day, R.id.good_itemsale2));
     }
 
     @Test
@@ -227,5 +231,20 @@ public class FastJobsTest extends AppTest {
         row(near, 2).findViewById(R.id.good_share).performClick();
         idleUntil(() -> shadowOf(single.getActivity()).peekNextStartedActivity() != null);
         assertEquals(ShareActivity.class.getName(), shadowOf(single.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSingleRowShowsThePlayButtonOnlyForAGoodWithAVideo() {
+        RecyclerView near = pagerList(bottomTab(1), R.id.vp, 0, R.id.recyclerview_goods, 12);
+        BaseRecyclerAdapter<GoodsBean> adapter = (BaseRecyclerAdapter<GoodsBean>) near.getAdapter();
+        List<GoodsBean> goods = new ArrayList<>(adapter.getmList());
+        goods.get(11).setVideoid(server.origin() + "/video/106.mp4");
+        adapter.refresh(goods);
+        assertEquals(View.VISIBLE, row(layout(near), 11).findViewById(R.id.fast_good_play).getVisibility());
+        adapter.refresh(goods.subList(0, 11));
+        layout(near);
+        for (int i = 0; i < 11; i++) {
+            assertEquals(View.GONE, row(near, i).findViewById(R.id.fast_good_play).getVisibility());
+        }
     }
 }

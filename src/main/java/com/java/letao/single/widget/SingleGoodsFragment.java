@@ -66,12 +66,14 @@ public class SingleGoodsFragment extends Fragment implements GoodsView, AdapterV
     private BaseRecyclerAdapter mGoodAdapter;
 
     /**
-     * The title is stored straight on the field rather than in the arguments Bundle. initView maps
-     * it to the sort code sent with every goods request.
+     * The title is kept in the arguments Bundle, so a fragment the system recreates keeps it.
+     * initView maps it to the sort code sent with every goods request.
      */
     public static SingleGoodsFragment getInstance(String title) {
         SingleGoodsFragment sf = new SingleGoodsFragment();
-        sf.mTitle = title;
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        sf.setArguments(bundle);
         return sf;
     }
 
@@ -130,6 +132,7 @@ public class SingleGoodsFragment extends Fragment implements GoodsView, AdapterV
         goodDetailPresenter = new GoodDetailPresenterImpl(this,getContext());
         // Falls back to uid "1" when no "UID" is stored.
         uid = String.valueOf(SPUtils.get(getContext(), "UID", "1"));
+        mTitle = getArguments().getString("title", "");
         // An empty title and "近两小时" both select sort "1", and "全天疯抢" selects sort "2".
         if ("".equals(mTitle)) {
             mSort = "1";
@@ -173,7 +176,8 @@ public class SingleGoodsFragment extends Fragment implements GoodsView, AdapterV
                         goodDetailPresenter.loadGoodsDetail(uid, model.getGid(), "1");
                     }
                 });
-                // The play button is shown only when the video id is not the empty string.
+                // The play button is shown only when the video id is not the empty string; a
+                // recycled row without a video hides it again.
                 if (!"".equals(model.getVideoid())) {
                     ImageView play = (ImageView) holder.findViewById(R.id.fast_good_play);
                     play.setVisibility(View.VISIBLE);
@@ -183,11 +187,12 @@ public class SingleGoodsFragment extends Fragment implements GoodsView, AdapterV
                             JZVideoPlayerStandard.startFullscreen(view.getContext(), JZVideoPlayerStandard.class, model.getVideoid());
                         }
                     });
+                } else {
+                    holder.findViewById(R.id.fast_good_play).setVisibility(View.GONE);
                 }
                TextView title = (TextView) holder.findViewById(R.id.good_title);
                 title.setText(model.getTitle());
-                // Shop types "1" to "4" each pick a badge icon. Any other value leaves the title's
-                // drawable unchanged.
+                // Shop types "1" to "4" each pick a badge icon. Any other value shows no badge.
                 if ("1".equals(model.getShoptype())) {
                     title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.tao, 0, 0, 0);
                 } else if ("2".equals(model.getShoptype())) {
@@ -196,6 +201,8 @@ public class SingleGoodsFragment extends Fragment implements GoodsView, AdapterV
                     title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.jd, 0, 0, 0);
                 } else if ("4".equals(model.getShoptype())) {
                     title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.mgj, 0, 0, 0);
+                } else {
+                    title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
                 // Read on every bind, so a change to "agency" shows up on the next bind. Only "1"
                 // replaces the share button text with the share earnings.
