@@ -88,6 +88,7 @@ public class FastAdapter extends BaseAdapter {
 		// Server text carries an escaped "&lt;br&gt;" as its line break, which is turned into a
 		// real newline here.
 		mHolder.text.setText(list.get(position).getText().replace("&lt;br&gt;", "\n"));
+		mHolder.copy_text.setText("复制文案");
 		// Display width is 80dp converted to pixels for the current screen density.
 		int px = ToolsUtil.dip2px(context, 80.0F);
 		ImageLoaderUtils.displayWidth(context, mHolder.img, list.get(position).getImg(), px);
