@@ -24,8 +24,13 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.java.letao.beans.BoutiqueBean;
 import com.java.letao.beans.GoodsBean;
+import com.java.letao.adapter.BaseRecyclerAdapter;
+import com.java.letao.beans.ChoiceBean;
+import com.java.letao.beans.CouponUrlBean;
 import com.java.letao.commons.Urls;
 import com.java.letao.friends.widget.BoutiqueDetailsActivity;
+import com.java.letao.friends.widget.BoutiqueFragment;
+import com.java.letao.friends.widget.ChoiceFragment;
 import com.java.letao.friends.widget.FeatureContentActivity;
 import com.java.letao.home.presenter.CouponUrlPresenter;
 import com.java.letao.home.widget.GoodDetailActivity;
@@ -44,6 +49,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Collections;
 
 /** J17-J19: the 朋友圈 tab with its choice posts, boutique collections and feature topics. */
 public class CircleJobsTest extends AppTest {
@@ -214,5 +220,34 @@ public class CircleJobsTest extends AppTest {
         share.showpop(1, new Gson().<List<GoodsBean>>fromJson(goods, new TypeToken<List<GoodsBean>>() {}.getType()));
         share.showpop(1, new Gson().fromJson("{goods:" + goods + "}", BoutiqueBean.class));
         assertEquals(Arrays.asList("4", "1", "1", "4", "1", "1"), dtypes);
+    }
+
+    @Test
+    public void aBoutiquePostOfThreeGoodsAndAChoicePostWithoutImages() {
+        install("com.taobao.taobao");
+        Fragment circle = bottomTab(3);
+        Activity main = circle.getActivity();
+        RecyclerView boutiques = pagerList(circle, R.id.vp, 1, R.id.recycle_view, 2);
+        BoutiqueBean three = ((BaseRecyclerAdapter<BoutiqueBean>) boutiques.getAdapter()).getmList().get(0);
+        three.getGoods().subList(3, 9).clear();
+        three.getImages().subList(3, 9).clear();
+        ((BoutiqueFragment) circle.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":1"))
+                .showBoutique(new ArrayList<>(Collections.singletonList(three)));
+        assertEquals(4, ((RecyclerView) row(layout(boutiques), 0).findViewById(R.id.recyclerview_choice_images)).getAdapter().getItemCount());
+
+        RecyclerView posts = pagerList(circle, R.id.vp, 0, R.id.recycle_view, 5);
+        ChoiceBean bare = ((BaseRecyclerAdapter<ChoiceBean>) posts.getAdapter()).getmList().get(0);
+        bare.getImages().clear();
+        ChoiceFragment choice = (ChoiceFragment) circle.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":0");
+        choice.showChoice(new ArrayList<>(Collections.singletonList(bare)));
+        View post = row(layout(posts), 0);
+        tapAndWait(row(post.findViewById(R.id.recyclerview_choice_kouling), 1).findViewById(R.id.copy_text), main);
+        assertTrue(clip(), clip().matches("复制 ￥[0-9a-z]+￥ 打开淘宝领券"));
+        tapAndWait(post.findViewById(R.id.buy), main);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
+        CouponUrlBean codeOnly = new CouponUrlBean();
+        codeOnly.setTbCode("￥abc123￥");
+        choice.showCouponUrl(codeOnly, bare.getGid()); // a buy reply without its link
+        assertEquals("优惠券已失效", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -183,13 +183,13 @@ public class BoutiqueFragment extends Fragment implements BoutiqueView, AdapterV
     public void showBoutique(List<BoutiqueBean> beans) {
         for (int i = 0;i < beans.size(); i++) {
             // Posts with fewer than nine goods get the post's own image inserted at index 4 of
-            // both images and goods. That is the centre cell of the 3x3 grid. add(4, …) needs each
-            // list to hold at least four items.
+            // both images and goods. That is the centre cell of the 3x3 grid. A list of fewer than
+            // four items gets it at its end.
             if (beans.get(i).getGoods().size() < 9) {
-                beans.get(i).getImages().add(4, beans.get(i).getImage());
+                beans.get(i).getImages().add(Math.min(4, beans.get(i).getImages().size()), beans.get(i).getImage());
                 BoutiqueBean.Goods goods = new BoutiqueBean.Goods();
                 goods.setPicUrl(beans.get(i).getImage());
-                beans.get(i).getGoods().add(4, goods);
+                beans.get(i).getGoods().add(Math.min(4, beans.get(i).getGoods().size()), goods);
             }
         }
         // Page 0 replaces the list and later pages append, so pageIndex must already be set before

@@ -132,15 +132,16 @@ public class ChoiceFragment extends Fragment implements ChoiceView, AdapterView.
                             // APP_TYPE selects the request type: "1" sends type "2", and "2" sends
                             // type "4" with the jdCode. Any other value does nothing.
                             if (Urls.APP_TYPE.equals("1")) {
+                                buyOrShare = "buy";
                                 mCouponUrlPresenter.loadCouponUrl(uid, model.getGid(), "2", model.getCouponUrl(), model.getTitle(),
                                         model.getCouponUrl(), tbCode, invitationCode);
                             } else if (Urls.APP_TYPE.equals("2")) {
                                 // showCouponUrl reads this to open the JD app instead of copying
                                 // text.
                                 buyOrShare = "buy";
-                                // get(0) requires at least one image and throws on an empty list.
+                                // An item without images sends an empty picture.
                                 mCouponUrlPresenter.loadCouponUrl(uid, model.getGid(), "4", model.getCouponUrl(), model.getTitle(),
-                                        model.getImages().get(0), String.valueOf(SPUtils.get(getContext(), "jdCode", "")), invitationCode);
+                                        model.getImages().isEmpty() ? "" : model.getImages().get(0), String.valueOf(SPUtils.get(getContext(), "jdCode", "")), invitationCode);
                             }
                         }
                     }
@@ -242,12 +243,13 @@ public class ChoiceFragment extends Fragment implements ChoiceView, AdapterView.
                                 // placeholder requests a short link with type "4". Text with
                                 // neither placeholder is copied as it is.
                                 if (modelComment.contains("$淘口令$")) {
+                                    buyOrShare = "share";
                                     mCouponUrlPresenter.loadCouponUrl(uid, model.getGid(), "1", model.getCouponUrl(), model.getTitle(),
-                                            model.getImages().get(0), tbCode, invitationCode);
+                                            model.getImages().isEmpty() ? "" : model.getImages().get(0), tbCode, invitationCode);
                                 } else if (modelComment.contains("$链接$")) {
                                     buyOrShare = "share";
                                     mCouponUrlPresenter.loadCouponUrl(uid, model.getGid(), "4", model.getCouponUrl(), model.getTitle(),
-                                            model.getImages().get(0), String.valueOf(SPUtils.get(getContext(), "jdCode", "")), invitationCode);
+                                            model.getImages().isEmpty() ? "" : model.getImages().get(0), String.valueOf(SPUtils.get(getContext(), "jdCode", "")), invitationCode);
                                 } else {
                                     StringUtils.copyText(getActivity(), "复制成功", modelComment);
                                 }
@@ -291,11 +293,11 @@ public class ChoiceFragment extends Fragment implements ChoiceView, AdapterView.
     public void showCouponUrl(CouponUrlBean Bean, String goodID) {
         // The checks run in order. Under APP_TYPE "1", a coupon URL takes priority over a code. A
         // null or empty field falls through to the next check, and the last check shows the
-        // expired-coupon toast.
+        // expired-coupon toast. A code is copied only for a copy click, never for a buy.
         if (Bean.getCouponUrl() != null && !Bean.getCouponUrl().equals("") && Urls.APP_TYPE.equals("1")) {
             stringPath = Bean.getCouponUrl().replace("https://", "taobao://");
             ShareUtils.toTaoBao(getContext(), stringPath);
-        } else if (Bean.getTbCode() != null && !Bean.getTbCode().equals("") && Urls.APP_TYPE.equals("1")) {
+        } else if (Bean.getTbCode() != null && !Bean.getTbCode().equals("") && Urls.APP_TYPE.equals("1") && buyOrShare.equals("share")) {
             // replace puts the code into every placeholder in the saved text.
             StringUtils.copyText(getActivity(), "复制成功", mModelComment.replace("$淘口令$", Bean.getTbCode()));
         } else if (Bean.getUrl_short() != null && !Bean.getUrl_short().equals("") && Urls.APP_TYPE.equals("2")) {
