@@ -1,6 +1,8 @@
 package com.java.letao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.gson.Gson;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -27,6 +30,8 @@ import com.java.letao.beans.GoodsBean;
 import com.java.letao.adapter.BaseRecyclerAdapter;
 import com.java.letao.beans.ChoiceBean;
 import com.java.letao.beans.CouponUrlBean;
+import com.java.letao.beans.FeatureBean;
+import com.java.letao.beans.FeatureContentBean;
 import com.java.letao.commons.Urls;
 import com.java.letao.friends.widget.BoutiqueDetailsActivity;
 import com.java.letao.friends.widget.BoutiqueFragment;
@@ -249,5 +254,29 @@ public class CircleJobsTest extends AppTest {
         codeOnly.setTbCode("￥abc123￥");
         choice.showCouponUrl(codeOnly, bare.getGid()); // a buy reply without its link
         assertEquals("优惠券已失效", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTopicThatFailedToLoadSharesNothingAndOneOfFourGoodsHasFourTiles() {
+        FeatureBean gone = new Gson().fromJson("{\"id\":\"9\",\"title\":\"已下架专题\"}", FeatureBean.class);
+        FeatureContentActivity page = Robolectric.buildActivity(FeatureContentActivity.class,
+                new Intent(context(), FeatureContentActivity.class).putExtra("Feature", gone)).setup().get();
+        settle();
+        page.findViewById(R.id.choice_sharemoney).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        StringBuilder goods = new StringBuilder();
+        for (String gid : new String[] {"101", "102", "103", "110"}) {
+            goods.append(goods.length() == 0 ? "" : ",").append("{\"gid\":\"").append(gid).append("\",\"picUrl\":\"")
+                    .append(server.origin()).append("/img/g").append(gid).append("_1.png\"}");
+        }
+        page.showFeatureContent(new Gson().fromJson("{\"title\":\"四件好货\",\"comment\":\"\",\"chopimage\":\"" + server.origin()
+                + "/img/chop1.png\",\"goods\":[" + goods + "]}", FeatureContentBean.class));
+        RecyclerView tiles = page.findViewById(R.id.recyclerview_choice_images);
+        idleUntil(() -> tiles.getAdapter().getItemCount() == 9);
+        assertEquals(4, ((RecyclerView) page.findViewById(R.id.recyclerview_goods)).getAdapter().getItemCount());
+        row(layout(tiles), 6).performClick();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -180,6 +180,10 @@ public class FeatureContentActivity extends BaseActivity implements FeatureConte
                 holder.findViewById(R.id.choice_img).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // Tiles past the last good stand for no good and open nothing.
+                        if (position >= goodList.size()) {
+                            return;
+                        }
                         // goods must be set before the coupon request, because showCouponUrl fills
                         // the share card from this field and not from its arguments.
                         goods = goodList.get(position);
@@ -196,11 +200,11 @@ public class FeatureContentActivity extends BaseActivity implements FeatureConte
             @Override
             public void onClick(View v) {
                 Logged logged = new Logged();
-                if (logged.Logged(FeatureContentActivity.this, null) == 1) {
+                if (logged.Logged(FeatureContentActivity.this, null) == 1 && beanList != null) {
                     ShareUtils shareUtils = new ShareUtils(FeatureContentActivity.this, "");
                     shareUtils.showpop(1, goodList);
-                    // beanList is only set by showFeatureContent, so the copied text depends on
-                    // the content having loaded.
+                    // beanList is only set by showFeatureContent, so nothing is shared before the
+                    // content has loaded.
                     StringUtils.copyText(FeatureContentActivity.this, "复制文案成功", beanList.getTitle());
 
                 }
