@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -236,5 +237,14 @@ public class SearchJobsTest extends AppTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("迷你空气炸锅家用款式", clipboard().getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("乐淘街", clipboard().getPrimaryClip().getDescription().getLabel().toString());
+    }
+
+    @Test
+    public void j4TheSearchPopupTakesFocusSoTheBackKeyReachesIt() {
+        clipboard().setPrimaryClip(ClipData.newPlainText("", "夏季碎花连衣裙显瘦款"));
+        Robolectric.buildActivity(MainTypeActivity.class).setup();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SearchPopWindow);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals(0, popup.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 }

@@ -102,10 +102,11 @@ public class SearchPopWindow extends ProgressDialog{
 
     @Override
     public void show() {
-       getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-        // Dims before showing; dismiss() restores opacity.
+        // Dims before showing; dismiss() restores opacity. The flag is cleared after the first
+        // show's onCreate has set it again, so the dialog takes focus and the back key.
         StringUtils.setBackgroundAlpha(0.5f,context);
         super.show();
+       getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     }
 
     @Override
