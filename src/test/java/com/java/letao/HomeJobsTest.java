@@ -1,6 +1,7 @@
 package com.java.letao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -288,5 +289,18 @@ public class HomeJobsTest extends AppTest {
         } finally {
             System.setProperty("letao.server", server.origin());
         }
+    }
+
+    @Test
+    public void j6ARecycledCategoryCellIsNotHighlighted() {
+        HomeFragmentJD jd = found(home().getSupportFragmentManager(), HomeFragmentJD.class).get(0);
+        jd.getView().findViewById(R.id.arrow).performClick();
+        GridView gv = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.gv_home);
+        TextView current = (TextView) gv.getAdapter().getView(0, null, gv);
+        assertEquals(context().getResources().getColor(R.color.white), current.getCurrentTextColor());
+        TextView reused = (TextView) gv.getAdapter().getView(2, current, gv);
+        assertEquals("家电", reused.getText().toString());
+        assertEquals(context().getResources().getColor(R.color.primary_text), reused.getCurrentTextColor());
+        assertNull(reused.getBackground());
     }
 }

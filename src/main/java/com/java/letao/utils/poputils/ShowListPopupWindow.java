@@ -116,10 +116,14 @@ public class ShowListPopupWindow extends PopupWindow {
                 viewHolder = (ViewHolder)view.getTag();
             }
             GoodsCategoryBean itme = list.get(i);
-            // Only the row at pitch gets the accent background and white text.
+            // Only the row at pitch gets the accent background and white text; a recycled row
+            // gets the plain ones back.
             if (i == pitch){
                 viewHolder.name.setBackgroundColor(context.getResources().getColor(R.color.AdMotionTextColors));
                 viewHolder.name.setTextColor(context.getResources().getColor(R.color.white));
+            } else {
+                viewHolder.name.setBackgroundResource(0);
+                viewHolder.name.setTextColor(context.getResources().getColor(R.color.primary_text));
             }
             viewHolder.name.setText(itme.getName());
             // Set on every bind so the listener captures this call's i, not the position the
