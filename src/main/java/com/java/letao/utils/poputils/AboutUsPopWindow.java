@@ -54,7 +54,7 @@ public class AboutUsPopWindow extends PopupWindow {
         setContentView(view);
         initWindow();
         TextView leiji = (TextView)view.findViewById(R.id.title_name);
-         if (str != ""){
+         if (StringUtils.isNull(str)){
              leiji.setText(str);
              leiji.setTextSize(16);
          }
