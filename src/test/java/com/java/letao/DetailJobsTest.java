@@ -1,6 +1,7 @@
 package com.java.letao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.widget.GridView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.java.letao.beans.GoodDetailBean;
 import com.java.letao.commons.Urls;
 import com.java.letao.home.widget.GoodDetailActivity;
 import com.java.letao.home.widget.MainTypeActivity;
@@ -277,5 +279,44 @@ public class DetailJobsTest extends AppTest {
         } finally {
             Urls.APP_TYPE = "1";
         }
+    }
+
+    @Test
+    public void aGoodWithoutShopTypeOpensItsShareScreen() {
+        signIn("2002", "wx_member", "0");
+        GoodDetailActivity activity = detail("102", "1");
+        tap(activity, R.id.good_sharemoney);
+        Intent intent = started(activity, ShareActivity.class);
+        GoodDetailBean.Data good = (GoodDetailBean.Data) intent.getSerializableExtra("Goods");
+        good.setShoptype(null);
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent.putExtra("Goods", good)).setup().get();
+        settle();
+        assertTrue(text(share, R.id.shaer_text).contains("👉长按复制这条信息,打开手机淘宝,可领券并下单￥"));
+    }
+
+    @Test
+    public void theShareStripKeepsItsChoiceWhenRowsAreRebound() {
+        signIn("2002", "wx_member", "0");
+        install("com.tencent.mm");
+        ShareActivity share = share("102", "1");
+        RecyclerView strip = share.findViewById(R.id.shaer_recyclerview);
+        RecyclerView.ViewHolder first = strip.findViewHolderForAdapterPosition(0);
+        ((CheckBox) row(strip, 1, R.id.shaer_goods_check)).setChecked(true);
+        strip.getAdapter().bindViewHolder(first, 2);
+        assertFalse(((CheckBox) first.itemView.findViewById(R.id.shaer_goods_check)).isChecked());
+        strip.getAdapter().bindViewHolder(first, 0);
+        assertTrue(((CheckBox) first.itemView.findViewById(R.id.shaer_goods_check)).isChecked());
+        ((CheckBox) row(strip, 1, R.id.shaer_goods_check)).setChecked(false);
+        assertEquals("已选1张", text(share, R.id.shaer_img_number));
+        tap(share, R.id.btn_share_friend);
+        assertEquals(1, sent(share).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+        ((CheckBox) first.itemView.findViewById(R.id.shaer_goods_check)).setChecked(false);
+        for (int button : new int[]{R.id.btn_share_friend, R.id.save}) {
+            ShadowToast.reset();
+            tap(share, button);
+            assertEquals("请选择需要分享的图片", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(share).getNextStartedActivity());
     }
 }

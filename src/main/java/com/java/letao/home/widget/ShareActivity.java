@@ -101,6 +101,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
             imageInfoList.add(imageInfo);
             imageInfo = null;
         }
+        // The first image starts selected, so the count begins at 1 and its URL is already in
+        // listImage.
+        shareNumber = 1;
+        listImage.add(mGoodDetailBean.getPicUrl().get(0));
 
     }
 
@@ -138,7 +142,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         // The images are shown as one sideways-scrolling row.
         LinearLayoutManager ms = new LinearLayoutManager(this);
         ms.setOrientation(LinearLayoutManager.HORIZONTAL);
-        mRecyclerView.addItemDecoration(new SpaceItemDecoration(this).setSpace(3).setSpaceColor(0xFFFFFFF));
+        mRecyclerView.addItemDecoration(new SpaceItemDecoration(this).setSpace(3).setSpaceColor(0xFFFFFFFF));
         mRecyclerView.setLayoutManager(ms);
         mRecyclerView.setAdapter(new BaseRecyclerAdapter<String>(mGoodDetailBean.getPicUrl(), R.layout.itme_shaer_img) {
             @Override
@@ -161,16 +165,12 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                 });
                 CheckBox checkBox = (CheckBox) holder.findViewById(R.id.shaer_goods_check);
 
-                // The first image starts selected, so the count begins at 1 and its URL is already
-                // in listImage.
-                if (position == 0) {
-                    checkBox.setChecked(true);
-                    shareNumber = 1;
-                    listImage.add(mGoodDetailBean.getPicUrl().get(0));
-                }
+                // A recycled holder keeps the listener and the check of its last image: the
+                // listener is taken off before the check is set from listImage, so that the check
+                // shown is this image's and setting it counts nothing.
+                checkBox.setOnCheckedChangeListener(null);
+                checkBox.setChecked(listImage.contains(model));
 
-                // The listener is attached after the preset check above, so that preset is not
-                // counted twice.
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @SuppressLint("SetTextI18n")
                     @Override
@@ -194,7 +194,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
         // The "url_short" share type, or shop type "3" or "4", requests link type "4"; everything
         // else requests "3". The first picture is sent as the cover image.
-        if (shareType.equals("url_short") || mGoodDetailBean.getShoptype().equals("3") || mGoodDetailBean.getShoptype().equals("4")) {
+        if (shareType.equals("url_short") || "3".equals(mGoodDetailBean.getShoptype()) || "4".equals(mGoodDetailBean.getShoptype())) {
             mCouponUrlPresenter.loadCouponUrl(uid, mGoodDetailBean.getGid(), "4", mGoodDetailBean.getCouponUrl(), mGoodDetailBean.getTitle(), mGoodDetailBean.getPicUrl().get(0), tbCode, invitationCode);
         } else {
             mCouponUrlPresenter.loadCouponUrl(uid, mGoodDetailBean.getGid(), "3", mGoodDetailBean.getCouponUrl(), mGoodDetailBean.getTitle(), mGoodDetailBean.getPicUrl().get(0), tbCode, invitationCode);
@@ -204,8 +204,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onClick(View view) {
-        if (listImage.size() == 0) {
+        // Sharing or saving needs at least one image; copying the text does not.
+        if (listImage.size() == 0 && view.getId() != R.id.copy_writer) {
             Toast.makeText(this, "请选择需要分享的图片", Toast.LENGTH_LONG).show();
+            return;
         }
         switch (view.getId()) {
             case R.id.btn_share_friend:
