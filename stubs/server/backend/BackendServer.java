@@ -110,6 +110,11 @@ public class BackendServer {
         db.version.put("isForceUpdate", forceUpdate);
     }
 
+    /** The shop scores (describe, service, logistics; fewer drop the last) getGoodsDetail answers for the seller from now on. */
+    public synchronized void setSellerScores(String sellernick, String... scores) {
+        db.sellers.put(sellernick, List.of(scores));
+    }
+
     /** The customer service WeChat id getUser answers from now on ("" = none set). */
     public synchronized void setWaiter(String name) {
         db.waiter = name;
@@ -447,7 +452,7 @@ public class BackendServer {
                 guess.add(m("gid", x.gid, "title", x.title, "picUrl", pics(x).get(0), "afterCouponMoney", after(x), "couponMoney", x.couponMoney));
         List<String> sc = db.sellers.get(g.sellernick);
         String[] names = {"描述", "服务", "物流"};
-        for (int i = 0; sc != null && i < 3; i++)
+        for (int i = 0; sc != null && i < sc.size(); i++)
             ev.add(m("title", names[i], "score", sc.get(i), "levelText", d(sc.get(i)) >= 4.8 ? "高" : d(sc.get(i)) >= 4.6 ? "中" : "低"));
         Map<String, Object> data = goods(g);
         data.put("picUrl", pics(g));

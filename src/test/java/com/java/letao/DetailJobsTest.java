@@ -282,6 +282,18 @@ public class DetailJobsTest extends AppTest {
     }
 
     @Test
+    public void aSellerWithTwoScoresShowsTwoRows() {
+        server.setSellerScores("棉棉小铺", "4.7", "4.6");
+        try {
+            GoodDetailActivity activity = detail("102", "1");
+            assertEquals(Arrays.asList("描述   4.7", "中", "服务   4.6", "中"),
+                    texts(activity, R.id.title1, R.id.levelText1, R.id.title2, R.id.levelText2));
+        } finally {
+            server.setSellerScores("棉棉小铺", "4.7", "4.6", "4.5");
+        }
+    }
+
+    @Test
     public void aGoodWithoutShopTypeOpensItsShareScreen() {
         signIn("2002", "wx_member", "0");
         GoodDetailActivity activity = detail("102", "1");

@@ -284,8 +284,8 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailView,I
         //判断是否收藏
         collectList = SPUtils.get(this,"collect","").toString();
 
-        // This is a substring check on that string.
-        if(collectList.contains(mGoodDetailBean.getData().getGid())){
+        // The list is "id,id,", so the id is looked for with its commas.
+        if(("," + collectList).contains("," + mGoodDetailBean.getData().getGid() + ",")){
              goods_collect.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ysc, 0, 0);
             collect = true;
         }
@@ -302,23 +302,28 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailView,I
                 ImageLoaderUtils.display(this,creditLevelIcon,seller.getCreditLevelIcon());
             }
             //判断等级
+            // Only the rows of the entries given are filled, at most three.
             if (seller.getEvaluates() != null&& !seller.getEvaluates().isEmpty()) {
                 // An entry whose level text is "低" gets the shop colour as its background.
                 if (((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(0)).getLevelText().equals("低")){
                     levelText1.setBackgroundColor(getResources().getColor(R.color.shop));
                 }
-                if (((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(1)).getLevelText().equals("低")){
+                if (seller.getEvaluates().size() > 1 && ((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(1)).getLevelText().equals("低")){
                     levelText2.setBackgroundColor(getResources().getColor(R.color.shop));
                 }
-                if (((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(2)).getLevelText().equals("低")){
+                if (seller.getEvaluates().size() > 2 && ((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(2)).getLevelText().equals("低")){
                     levelText3.setBackgroundColor(getResources().getColor(R.color.shop));
                 }
                 title1.setText(((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(0)).getTitle()+"   "+((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(0)).getScore());
                 levelText1.setText(((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(0)).getLevelText());
-                title2.setText(((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(1)).getTitle()+"   "+((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(1)).getScore());
-                levelText2.setText(((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(1)).getLevelText());
-                title3.setText(((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(2)).getTitle()+"   "+((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(2)).getScore());
-                levelText3.setText(((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(2)).getLevelText());
+                if (seller.getEvaluates().size() > 1) {
+                    title2.setText(((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(1)).getTitle()+"   "+((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(1)).getScore());
+                    levelText2.setText(((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(1)).getLevelText());
+                }
+                if (seller.getEvaluates().size() > 2) {
+                    title3.setText(((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(2)).getTitle()+"   "+((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(2)).getScore());
+                    levelText3.setText(((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(2)).getLevelText());
+                }
 
             }
         }else {
@@ -441,12 +446,12 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailView,I
                 break;
             case R.id.goods_collect:
                 if(collect){
-                    // Removal deletes the first match of "gid," from the string. For example,
-                    // removing 34 from "12,34," leaves "12,".
-                    if( collectList.contains(mGoodDetailBean.getData().getGid())){
+                    // Removal deletes the entry "gid," from the string. For example, removing 34
+                    // from "12,34," leaves "12," and removing 4 from "34,4," leaves "34,".
+                    if( ("," + collectList).contains("," + mGoodDetailBean.getData().getGid() + ",")){
                         goods_collect.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sc, 0, 0);
                         collect=false;
-                        collectList = collectList.replace(mGoodDetailBean.getData().getGid()+",","");
+                        collectList = ("," + collectList).replace("," + mGoodDetailBean.getData().getGid() + ",", ",").substring(1);
                     }
                 }else {
                     goods_collect.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ysc, 0, 0);
