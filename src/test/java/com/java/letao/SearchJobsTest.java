@@ -30,15 +30,22 @@ import com.java.letao.home.widget.SearchActivity;
 import com.java.letao.home.widget.SearchGoodsActivity;
 import com.java.letao.home.widget.SearchJDGoodsActivity;
 import com.java.letao.home.widget.ShareActivity;
+import com.java.letao.utils.OkHttpUtils;
 import com.java.letao.utils.SPUtils;
 import com.java.letao.utils.poputils.SearchPopWindow;
+
+import okhttp3.Dispatcher;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -246,5 +253,28 @@ public class SearchJobsTest extends AppTest {
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SearchPopWindow);
         Dialog popup = ShadowDialog.getLatestDialog();
         assertEquals(0, popup.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageNextTime() throws Exception {
+        SearchGoodsActivity tb = open(SearchGoodsActivity.class, results("数码"));
+        RecyclerView rv = shownList(tb.getWindow().getDecorView(), R.id.recyclerview_goods, 3);
+        Dispatcher calls = ((OkHttpClient) ReflectionHelpers.getStaticField(OkHttpUtils.class, "mClient")).dispatcher();
+        ServerSocket silent = new ServerSocket(0);
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        try {
+            System.setProperty("letao.server", "http://127.0.0.1:" + closed.getLocalPort());
+            loadMore(rv);
+            System.setProperty("letao.server", "http://127.0.0.1:" + silent.getLocalPort());
+            rv.scrollBy(0, 100000);
+            drag((View) rv.getParent(), 1500, 1100);
+            idleUntil(() -> calls.runningCallsCount() == 1);
+            FormBody sent = (FormBody) calls.runningCalls().get(0).request().body();
+            assertEquals("page=2", sent.name(6) + "=" + sent.value(6));
+        } finally {
+            silent.close();
+            System.setProperty("letao.server", server.origin());
+        }
     }
 }

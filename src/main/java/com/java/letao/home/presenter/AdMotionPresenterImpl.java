@@ -48,6 +48,7 @@ public class AdMotionPresenterImpl implements AdMotionPresenter,OnGoodsListener 
     @Override
     public void onFailure(String msg, Exception e) {
         mView.hideProgress();
+        mView.showLoadFailMsg();
         Toast.makeText(context, R.string.message_error, Toast.LENGTH_SHORT).show();
     }
 

@@ -49,6 +49,7 @@ public class GoodsPresenterImpl implements GoodsPresenter, OnGoodsListener {
     @Override
     public void onFailure(String msg, Exception e) {
         mGoodsView.hideProgress();
+        mGoodsView.showLoadFailMsg();
         Toast.makeText(context, R.string.message_error, Toast.LENGTH_SHORT).show();
 
     }

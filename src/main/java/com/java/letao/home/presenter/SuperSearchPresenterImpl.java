@@ -44,6 +44,7 @@ public class SuperSearchPresenterImpl implements SuperSearchPresenter, OnGoodsLi
         @Override
         public void onFailure(String msg, Exception e) {
             mGoodsView.hideProgress();
+            mGoodsView.showLoadFailMsg();
             Toast.makeText(context, R.string.message_error, Toast.LENGTH_SHORT).show();
 
         }

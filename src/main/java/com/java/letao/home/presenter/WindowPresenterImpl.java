@@ -88,6 +88,7 @@ public class WindowPresenterImpl implements WindowPresenter, OnRecommenGoodListe
     @Override
     public void onFailure(String msg, Exception e) {
         mView.hideProgress();
+        mView.showLoadFailMsg();
         Toast.makeText(context, R.string.message_error, Toast.LENGTH_SHORT).show();
 
     }

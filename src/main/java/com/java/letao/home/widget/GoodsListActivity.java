@@ -114,7 +114,7 @@ public class GoodsListActivity extends BaseActivity implements AdMotionView, Ada
                 });
                 TextView title = (TextView) holder.findViewById(R.id.good_title);
                 title.setText(model.getTitle());
-                // Shop types "1" to "4" each pick a badge; any other value sets no badge here.
+                // Shop types "1" to "4" each pick a badge; any other value clears it.
                 if ("1".equals(model.getShoptype())) {
                     title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.tao, 0, 0, 0);
                 } else if ("2".equals(model.getShoptype())) {
@@ -123,6 +123,8 @@ public class GoodsListActivity extends BaseActivity implements AdMotionView, Ada
                     title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.jd, 0, 0, 0);
                 } else if ("4".equals(model.getShoptype())) {
                     title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.mgj, 0, 0, 0);
+                } else {
+                    title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
                 // The share button shows the share amount only when the stored agency flag is "1";
                 // otherwise it keeps its layout text.
@@ -198,7 +200,10 @@ public class GoodsListActivity extends BaseActivity implements AdMotionView, Ada
 
     @Override
     public void showLoadFailMsg() {
-
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
     }
 
     @Override

@@ -88,9 +88,9 @@ public class SearchGoodsActivity extends BaseActivity implements GoodsView,View.
         goodDetailPresenter = new GoodDetailPresenterImpl(SearchGoodsActivity.this, SearchGoodsActivity.this);
         historySearchList = String.valueOf(SPUtils.get(SearchGoodsActivity.this, "HISTORYSEARCH",""));
         // Search history is one comma-terminated string, e.g. "shoes," plus keyword "bag" becomes
-        // "shoes,bag,". The check is a substring match on that string, so the keyword is not
-        // appended if it appears anywhere in it, including inside a longer entry.
-        if(!historySearchList.contains(keyword)){
+        // "shoes,bag,". The keyword is looked for with its commas, so it is appended unless it is
+        // an entry already, even when it sits inside a longer one.
+        if(!("," + historySearchList).contains("," + keyword + ",")){
             historySearch = historySearchList+keyword+",";
             SPUtils.put(SearchGoodsActivity.this,"HISTORYSEARCH",historySearch);
         }
@@ -151,7 +151,8 @@ public class SearchGoodsActivity extends BaseActivity implements GoodsView,View.
                 sellernick.setText(model.getSellernick());
                 title = (TextView) holder.findViewById(R.id.good_title);
                 title.setText(model.getTitle());
-                // Shop-type codes "1" to "4" each pick a badge drawable shown left of the title.
+                // Shop-type codes "1" to "4" each pick a badge drawable shown left of the title;
+                // any other code shows none.
                 if ("1".equals(model.getShoptype())){
                     title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.tao,0,0,0);
                 }else if ("2".equals(model.getShoptype())){
@@ -160,6 +161,8 @@ public class SearchGoodsActivity extends BaseActivity implements GoodsView,View.
                     title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.jd,0,0,0);
                 }else if ("4".equals(model.getShoptype())){
                     title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.mgj,0,0,0);
+                }else {
+                    title.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
                 }
                 // The agency flag is read from SPUtils on every bind. The share button shows the
                 // share amount only when it is "1".
@@ -229,7 +232,10 @@ public class SearchGoodsActivity extends BaseActivity implements GoodsView,View.
 
     @Override
     public void showLoadFailMsg() {
-
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @Override

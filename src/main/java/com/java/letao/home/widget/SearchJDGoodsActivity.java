@@ -89,10 +89,9 @@ public class SearchJDGoodsActivity extends BaseActivity implements GoodsView, Vi
         // Search history is kept as one comma-joined string, for example "phone,case,". Adding
         // "cable" stores "phone,case,cable,".
         historySearchList = String.valueOf(SPUtils.get(this, "HISTORYSEARCH", ""));
-        // This is a substring test, so a keyword found anywhere in the stored text is not added
-        // again. That includes a keyword that sits inside a longer entry, such as "ph" within
-        // "phone".
-        if (!historySearchList.contains(keyword)) {
+        // The keyword is looked for with its commas, so it is added unless it is an entry
+        // already, even when it sits inside a longer entry, such as "ph" within "phone".
+        if (!("," + historySearchList).contains("," + keyword + ",")) {
             historySearch = historySearchList + keyword + ",";
 
             SPUtils.put(this, "HISTORYSEARCH", historySearch);
@@ -160,7 +159,7 @@ public class SearchJDGoodsActivity extends BaseActivity implements GoodsView, Vi
                 title.setText(model.getTitle());
 
                 // Shop type codes 1 to 4 each pick a badge drawn left of the title. Any other
-                // value sets no badge here.
+                // value clears the badge.
                 if ("1".equals(model.getShoptype())) {
                     title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.tao, 0, 0, 0);
                 } else if ("2".equals(model.getShoptype())) {
@@ -169,6 +168,8 @@ public class SearchJDGoodsActivity extends BaseActivity implements GoodsView, Vi
                     title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.jd, 0, 0, 0);
                 } else if ("4".equals(model.getShoptype())) {
                     title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.mgj, 0, 0, 0);
+                } else {
+                    title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
 
                 // This is read on every bind. Only an "agency" value of "1" replaces the share
@@ -237,6 +238,10 @@ public class SearchJDGoodsActivity extends BaseActivity implements GoodsView, Vi
 
     @Override
     public void showLoadFailMsg() {
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @Override
