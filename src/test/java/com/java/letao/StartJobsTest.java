@@ -95,6 +95,18 @@ public class StartJobsTest extends AppTest {
         assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
+    @Test
+    public void versionsAreComparedPartByPart() {
+        server.setVersion("0.9.9", "0");
+        try {
+            Robolectric.buildActivity(MainTypeActivity.class).setup();
+            settle();
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        } finally {
+            server.setVersion("1.0", "0");
+        }
+    }
+
     private static FragmentTabHost tabHost(MainTypeActivity activity, int page) {
         return (FragmentTabHost) activity.getSupportFragmentManager().getFragments().get(page)
                 .getView().findViewById(android.R.id.tabhost);

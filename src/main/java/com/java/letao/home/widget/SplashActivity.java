@@ -20,6 +20,7 @@ import java.util.TimerTask;
 public class SplashActivity extends BaseActivity {
 
     private LinearLayout r1_splash;
+    private Timer timer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -55,7 +56,7 @@ public class SplashActivity extends BaseActivity {
         // The fade lasts as long as the timer delay below, so the switch happens as the fade ends.
         aa.setDuration(1000);
         r1_splash.startAnimation(aa);
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -68,6 +69,13 @@ public class SplashActivity extends BaseActivity {
             }
         };
         timer.schedule(timerTask, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash, by the timer or by Back, ends the timer and its thread.
+        timer.cancel();
+        super.onDestroy();
     }
 
 
