@@ -17,20 +17,29 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.java.letao.adapter.BaseRecyclerAdapter;
 import com.java.letao.beans.AdWindowBean;
+import com.java.letao.beans.GoodsBean;
+import com.java.letao.beans.GoodsCategoryBean;
+import com.java.letao.beans.RecommenGoodBean;
+import com.java.letao.commons.Casual;
+import com.java.letao.home.ItemRecommendAdapter;
 import com.java.letao.home.widget.AdMotionActivity;
+import com.java.letao.home.widget.CircleActivity;
 import com.java.letao.home.widget.GoodDetailActivity;
 import com.java.letao.home.widget.GoodsListActivity;
 import com.java.letao.home.widget.HomeCardFragment;
 import com.java.letao.home.widget.HomeFragmentJD;
 import com.java.letao.home.widget.HomeGoodsCardFragment;
 import com.java.letao.home.widget.MainTypeActivity;
+import com.java.letao.home.widget.MainTypeFragment;
 import com.java.letao.user.widget.CourseActivity;
 import com.java.letao.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -118,7 +127,10 @@ public class HomeJobsTest extends AppTest {
     }
 
     private static FragmentActivity home() {
-        FragmentActivity main = Robolectric.buildActivity(MainTypeActivity.class).setup().get();
+        return home(Robolectric.buildActivity(MainTypeActivity.class).setup().get());
+    }
+
+    private static FragmentActivity home(FragmentActivity main) {
         idleUntil(() -> found(main.getSupportFragmentManager(), HomeCardFragment.class).size() == 2
                 && found(main.getSupportFragmentManager(), HomeGoodsCardFragment.class).size() == 2);
         return main;
@@ -302,5 +314,27 @@ public class HomeJobsTest extends AppTest {
         assertEquals("家电", reused.getText().toString());
         assertEquals(context().getResources().getColor(R.color.primary_text), reused.getCurrentTextColor());
         assertNull(reused.getBackground());
+    }
+
+    @Test
+    public void aMarkingBannerOfRecommendedGoodsTakesATap() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        List<Object> goods = new ArrayList<>(Arrays.asList(new RecommenGoodBean(), new RecommenGoodBean()));
+        ItemRecommendAdapter page = new ItemRecommendAdapter(goods, 3, Casual.AD_MOTION, "");
+        GridView gv = page.createView(host).findViewById(R.id.gv_recommend_goods);
+        page.UpdateUI(host, 0, goods);
+        tapCell(gv, 1);
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void eachCircleTabLoadsItsListEachTimeTheScreenOpens() {
+        for (int open = 0; open < 2; open++) {
+            FragmentActivity circle = Robolectric.buildActivity(CircleActivity.class).setup().get();
+            for (int i = 0; i < 3; i++) {
+                RecyclerView rv = page(circle.getSupportFragmentManager(), i, null).findViewById(R.id.recycle_view);
+                idleUntil(() -> rv.getAdapter().getItemCount() > 0);
+            }
+        }
     }
 }

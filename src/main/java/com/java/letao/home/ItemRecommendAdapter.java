@@ -138,7 +138,8 @@ public class ItemRecommendAdapter implements Holder<List<Object>>, AdapterView.O
             activity.finish();
 
 
-        } else if (mJudge == 3) {
+        } else if (mJudge == 3 && (numColumns == 5 || numColumns == 4 || platform.equals("PDD"))) {
+            // Only window items carry the mark; a tap on a recommend item does nothing here.
             // 只标记当前点击的商品为选中
             for (int j = 0; j < mObject.size(); j++) {
                 AdWindowBean bean = (AdWindowBean) mObject.get(j);

@@ -36,10 +36,10 @@ public class CircleFragment extends Fragment implements ChoiceView,AdapterView.O
     private BaseRecyclerAdapter<ChoiceBean> mAdapter;
 
     /**
-     * Static, so it is shared by every instance in the process. Only the first CircleFragment to
-     * build its view triggers an automatic refresh; later instances wait for the user to pull.
+     * Per instance: each CircleFragment triggers an automatic refresh the first time it builds its
+     * view.
      */
-    private static boolean isFirstEnter = true; // 是否第一次进入
+    private boolean isFirstEnter = true; // 是否第一次进入
     private static final String TAG = CircleFragment.class.getSimpleName(); // log tag
     private ChoicePresenter choicePresenter;
     private int pageIndex = 0;
