@@ -337,4 +337,43 @@ public class HomeJobsTest extends AppTest {
             }
         }
     }
+
+    @Test
+    public void anAllPageWithoutCategoryIdListsItsPlatformsGoods() {
+        GoodsCategoryBean all = new GoodsCategoryBean();
+        all.setType("1");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeCardFragment.getInstance(all)).commitNow();
+        assertEquals("碎花连衣裙", rows(host.findViewById(android.R.id.content), R.id.good_title, 12).get(0));
+    }
+
+    @Test
+    public void aReboundRowShowsThePlayButtonOnlyForAGoodWithAVideo() {
+        FragmentActivity main = home();
+        View[] pages = {found(main.getSupportFragmentManager(), HomeGoodsCardFragment.class).get(0).getView(), allPage(main, 0)};
+        for (View root : pages) {
+            rows(root, R.id.good_title, root == pages[0] ? 3 : 12);
+            RecyclerView rv = root.findViewById(R.id.recyclerview_goods);
+            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(0);
+            ((BaseRecyclerAdapter<GoodsBean>) rv.getAdapter()).getmList().get(0).setVideoid("v101");
+            rv.getAdapter().bindViewHolder(holder, 0);
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.fast_good_play).getVisibility());
+            rv.getAdapter().bindViewHolder(holder, 1);
+            assertEquals(View.GONE, holder.itemView.findViewById(R.id.fast_good_play).getVisibility());
+        }
+    }
+
+    @Test
+    public void aRecreatedMainScreenKeepsItsPlatformsAndCategories() {
+        ActivityController<MainTypeActivity> controller = Robolectric.buildActivity(MainTypeActivity.class).setup();
+        idleUntil(() -> found(controller.get().getSupportFragmentManager(), HomeGoodsCardFragment.class).size() == 2);
+        controller.recreate();
+        FragmentActivity main = home(controller.get());
+        ViewGroup jdTabs = found(main.getSupportFragmentManager(), MainTypeFragment.class).get(1).getView().findViewById(android.R.id.tabs);
+        assertEquals(2, jdTabs.getChildCount());
+        List<HomeGoodsCardFragment> pages = found(main.getSupportFragmentManager(), HomeGoodsCardFragment.class);
+        assertEquals(Arrays.asList("碎花连衣裙", "纯棉T恤", "牛仔裤"), rows(pages.get(0).getView(), R.id.good_title, 3));
+        assertEquals(Arrays.asList("5G手机", "钢化膜", "快充头", "手机支架"), rows(pages.get(1).getView(), R.id.good_title, 4));
+        allPage(main, 1);
+    }
 }

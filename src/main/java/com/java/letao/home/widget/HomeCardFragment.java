@@ -85,14 +85,26 @@ public class HomeCardFragment extends Fragment implements WindowView, AdapterVie
 
     public static HomeCardFragment getInstance(GoodsCategoryBean bean) {
         HomeCardFragment sf = new HomeCardFragment();
-        // A null or empty cid falls back to "0", and mType is then left unset.
+        // A null or empty cid falls back to "0". Both values are kept in the arguments, so a
+        // fragment recreated by the system reads them back in onCreate.
+        sf.mType = bean.getType();
         if (bean.getCid() != null && !bean.getCid().equals("")) {
             sf.mGoodsCid = bean.getCid();
-            sf.mType = bean.getType();
         } else {
             sf.mGoodsCid = "0";
         }
+        Bundle args = new Bundle();
+        args.putString("cid", sf.mGoodsCid);
+        args.putString("type", sf.mType);
+        sf.setArguments(args);
         return sf;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mGoodsCid = getArguments().getString("cid");
+        mType = getArguments().getString("type");
     }
 
     @Nullable
@@ -224,7 +236,8 @@ public class HomeCardFragment extends Fragment implements WindowView, AdapterVie
                         mGoodDetailPresenter.loadGoodsDetail(uid, model.getGid(),Urls.APP_TYPE);
                     }
                 });
-                // The play button is shown and wired only for goods with a non-empty video id.
+                // The play button is shown and wired only for goods with a non-empty video id; a
+                // recycled row of another good hides it.
                 if (!"".equals(model.getVideoid())) {
                     play = (ImageView) holder.findViewById(R.id.fast_good_play);
                     play.setVisibility(View.VISIBLE);
@@ -234,12 +247,13 @@ public class HomeCardFragment extends Fragment implements WindowView, AdapterVie
                             JZVideoPlayerStandard.startFullscreen(view.getContext(), JZVideoPlayerStandard.class, model.getVideoid());
                         }
                     });
+                } else {
+                    holder.findViewById(R.id.fast_good_play).setVisibility(View.GONE);
                 }
 
                 title = (TextView) holder.findViewById(R.id.good_title);
                 title.setText(model.getItemshorttitle());
-                // Shop types "1" to "4" pick the icon left of the title; other values set no icon
-                // here.
+                // Shop types "1" to "4" pick the icon left of the title; other values clear it.
                 if ("1".equals(model.getShoptype())) {
                     title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.tao, 0, 0, 0);
                 } else if ("2".equals(model.getShoptype())) {
@@ -248,6 +262,8 @@ public class HomeCardFragment extends Fragment implements WindowView, AdapterVie
                     title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.jd, 0, 0, 0);
                 } else if ("4".equals(model.getShoptype())) {
                     title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.mgj, 0, 0, 0);
+                } else {
+                    title.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
 
                 // Only when the stored agency flag is "1" does the share label show the share
@@ -452,7 +468,10 @@ public class HomeCardFragment extends Fragment implements WindowView, AdapterVie
 
     @Override
     public void showLoadFailMsg() {
-
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
     }
 
     class mOnRefreshListener implements OnRefreshListener {

@@ -44,9 +44,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of goods for one category, loaded 20 per page. The category fields are set directly by
- * getInstance rather than through arguments, which is why the ValidFragment lint check is
- * suppressed.
+ * Grid of goods for one category, loaded 20 per page. The category fields are set by getInstance
+ * and kept in the arguments, from which onCreate reads them back when the system recreates the
+ * fragment.
  */
 @SuppressLint("ValidFragment")
 public class HomeGoodsCardFragment extends Fragment implements GoodsView, AdapterView.OnItemClickListener,GoodDetailView {
@@ -64,24 +64,29 @@ public class HomeGoodsCardFragment extends Fragment implements GoodsView, Adapte
     private GoodDetailPresenter mGoodDetailPresenter;
 
     /**
-     * A null or empty cid falls back to category "1" and leaves mType null, so the load calls then
-     * pass a null type.
+     * A null or empty cid falls back to category "1".
      */
     public static HomeGoodsCardFragment getInstance(GoodsCategoryBean bean) {
         HomeGoodsCardFragment sf = new HomeGoodsCardFragment();
         sf.mGoodsCategoryBean = bean;
+        sf.mType=bean.getType();
         if (bean.getCid() != null && !bean.getCid().equals("")) {
             sf.mGoodsCid = bean.getCid();
-            sf.mType=bean.getType();
         } else {
             sf.mGoodsCid = "1";
         }
+        Bundle args = new Bundle();
+        args.putString("cid", sf.mGoodsCid);
+        args.putString("type", sf.mType);
+        sf.setArguments(args);
         return sf;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mGoodsCid = getArguments().getString("cid");
+        mType = getArguments().getString("type");
     }
 
     @Override
@@ -156,7 +161,8 @@ public class HomeGoodsCardFragment extends Fragment implements GoodsView, Adapte
 
                     }
                 });
-                // A null video id also passes this check and shows the play button.
+                // A null video id also passes this check and shows the play button. A recycled
+                // cell of a good without a video hides it.
                 if (!"".equals(model.getVideoid())){
                     ImageView play= (ImageView) holder.findViewById(R.id.fast_good_play);
                     play.setVisibility(View.VISIBLE);
@@ -166,13 +172,14 @@ public class HomeGoodsCardFragment extends Fragment implements GoodsView, Adapte
                             JZVideoPlayerStandard.startFullscreen(v.getContext(), JZVideoPlayerStandard.class, model.getVideoid());
                         }
                     });
+                } else {
+                    holder.findViewById(R.id.fast_good_play).setVisibility(View.GONE);
                 }
 
                 // This replaces the title bound above, so the short title is the one that shows.
                 TextView text = (TextView) holder.findViewById(R.id.good_title);
                 text.setText(model.getItemshorttitle());
-                // Shop types "1" to "4" pick the left icon. Any other value leaves the drawables
-                // as they are.
+                // Shop types "1" to "4" pick the left icon. Any other value clears it.
                 if ("1".equals(model.getShoptype())) {
                     text.setCompoundDrawablesWithIntrinsicBounds(com.java.letao.R.drawable.tao, 0, 0, 0);
 
@@ -181,10 +188,11 @@ public class HomeGoodsCardFragment extends Fragment implements GoodsView, Adapte
                 } else if ("3".equals(model.getShoptype())){
                     text.setCompoundDrawablesWithIntrinsicBounds(com.java.letao.R.drawable.jd, 0, 0, 0);
 
-                }
-                if ("4".equals(model.getShoptype())){
+                } else if ("4".equals(model.getShoptype())){
                     text.setCompoundDrawablesWithIntrinsicBounds(com.java.letao.R.drawable.mgj, 0, 0, 0);
 
+                } else {
+                    text.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
                 // The agency flag is read on every bind. Only "1" shows the share earnings label.
                 String agency= SPUtils.get(getContext(),"agency","").toString();
@@ -246,6 +254,10 @@ public class HomeGoodsCardFragment extends Fragment implements GoodsView, Adapte
 
     @Override
     public void showLoadFailMsg() {
+        // A failed load-more gives its page back, so the next load-more asks for it again.
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
     }
 
     @Override

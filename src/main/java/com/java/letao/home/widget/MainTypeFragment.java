@@ -51,11 +51,14 @@ public class MainTypeFragment extends Fragment {
 
     /**
      * The title chooses the tab set: null or "淘宝" builds five tabs, while "京东" or "拼多多" builds
-     * two. It is set directly on the instance before the view is created.
+     * two. It is kept in the arguments, so a fragment recreated by the system reads it back in
+     * onCreateView.
      */
     public static MainTypeFragment getInstance(String title) {
         MainTypeFragment sf = new MainTypeFragment();
-        sf.mTitle = title;
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        sf.setArguments(args);
         return sf;
     }
 
@@ -65,6 +68,7 @@ public class MainTypeFragment extends Fragment {
         // The inflated view is kept after the first call, so later calls reuse it without
         // inflating or setting up tabs again.
         if (view == null) {
+            mTitle = getArguments().getString("title");
             view = inflater.inflate(R.layout.activity_main, container, false);
             initView() ;
             afterInitView() ;
