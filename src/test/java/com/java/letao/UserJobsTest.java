@@ -20,7 +20,9 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.java.letao.beans.RegisterBean;
 import com.java.letao.home.widget.MainTypeActivity;
+import com.java.letao.user.MyJsonUtils;
 import com.java.letao.user.widget.IdentifiCationActivity;
 import com.java.letao.user.widget.OrderDetailsActivity;
 import com.java.letao.user.widget.PasswordActivity;
@@ -260,5 +262,14 @@ public class UserJobsTest extends AppTest {
         type(pw, R.id.password, "123456");
         tap(pw, R.id.submit, "修改密码成功");
         assertTrue(pw.isFinishing());
+    }
+
+    @Test
+    public void aRegisterReplyThatFailsToParseCarriesOnlyItsOwnMessage() { // bindwxinfo, login
+        assertEquals(6, MyJsonUtils.readJsonRegisterBean("{\"code\":6,\"msg\":\"注册成功\",\"data\":{\"uid\":\"9\"}}").getCode());
+        assertNull(MyJsonUtils.readJsonRegisterBean("<html>502 Bad Gateway</html>"));
+        RegisterBean taken = MyJsonUtils.readJsonRegisterBean("{\"code\":\"3\",\"msg\":\"手机号已注册\"}");
+        assertEquals("0 手机号已注册", taken.getCode() + " " + taken.getMsg());
+        assertNull(MyJsonUtils.readJsonRegisterBean("{\"code\":\"3\"}").getMsg());
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.java.letao.beans.AppImageBean;
 import com.java.letao.beans.CheckVersionsBean;
 import com.java.letao.beans.LoginBean;
@@ -25,13 +26,7 @@ import java.util.List;
  */
 public class MyJsonUtils {
 
-    /**
-     * These two fields are used only by readJsonRegisterBean, so its catch block can still read
-     * them. Being static, they are shared across all calls.
-     */
-    private static int code;
     private static final String TAG = "HomeJsonUtils";
-    private static JsonObject jsonObj;
 
     /**
      * Code 2 or a missing "data" gives null, the same as a parse failure. Any exception is logged
@@ -239,6 +234,9 @@ public class MyJsonUtils {
 
     public static RegisterBean readJsonRegisterBean(String res){
         RegisterBean bean=new RegisterBean();
+        // Declared before the try, so the catch block can still read this reply's object and code.
+        JsonObject jsonObj=null;
+        int code=0;
         try {
             JsonParser parser=new JsonParser();
              jsonObj=parser.parse(res).getAsJsonObject();
@@ -257,9 +255,10 @@ public class MyJsonUtils {
             if (jsonObj==null){
                 return null;
             }
-                // The message is copied with toString, so a string "msg" keeps its surrounding
-                // quotes.
-                bean.setMsg(jsonObj.get("msg").toString());
+                // A string "msg" is copied without its quotes; a reply without one leaves it unset.
+                if (jsonObj.get("msg") instanceof JsonPrimitive) {
+                    bean.setMsg(jsonObj.get("msg").getAsString());
+                }
                 bean.setCode(code);
 
             LogUtils.e(TAG, "readJsonNewsBeans error", e);
