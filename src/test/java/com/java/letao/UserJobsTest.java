@@ -265,6 +265,19 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
+    public void mineOfAUserNotLoadedAsksForARefresh() { // J23: a phone login stores no openId, so getUser is not asked
+        signIn("2001", "", "1");
+        Intent intent = new Intent(context(), MainTypeActivity.class).putExtra("value", "4");
+        MainTypeActivity main = Robolectric.buildActivity(MainTypeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int row : new int[]{R.id.course, R.id.waiter, R.id.share_app}) {
+            ShadowToast.reset();
+            main.findViewById(row).performClick();
+            assertEquals("加载信息失败,请刷新个人信息", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void aRegisterReplyThatFailsToParseCarriesOnlyItsOwnMessage() { // bindwxinfo, login
         assertEquals(6, MyJsonUtils.readJsonRegisterBean("{\"code\":6,\"msg\":\"注册成功\",\"data\":{\"uid\":\"9\"}}").getCode());
         assertNull(MyJsonUtils.readJsonRegisterBean("<html>502 Bad Gateway</html>"));

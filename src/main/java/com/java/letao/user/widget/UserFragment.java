@@ -250,6 +250,10 @@ public class UserFragment extends Fragment implements UserView, View.OnClickList
                     Toast.makeText(getContext(),"请登陆",Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if(mUserBean==null){
+                    Toast.makeText(getContext(),"加载信息失败,请刷新个人信息",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 intent.setClass(getActivity(), CourseActivity.class);
                 intent.putExtra("courseUrl",mUserBean.getCourseUrl());
                 startActivity(intent);
@@ -258,6 +262,10 @@ public class UserFragment extends Fragment implements UserView, View.OnClickList
                 String uids = SPUtils.get(getActivity(),"UID","").toString();
                 if("".equals(uids)){
                     Toast.makeText(getContext(),"请登陆",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if(mUserBean==null){
+                    Toast.makeText(getContext(),"加载信息失败,请刷新个人信息",Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // A waiter with an empty name is treated the same as no waiter.
@@ -277,9 +285,9 @@ public class UserFragment extends Fragment implements UserView, View.OnClickList
                     Toast.makeText(getContext(),"请登陆",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // A missing share URL usually means showUser has not run with complete data, so
+                // A missing user or share URL means showUser has not run with complete data, so
                 // the user is asked to refresh.
-                if(mUserBean.getShareAppUrl()==null||mUserBean.getShareAppUrl().equals("")){
+                if(mUserBean==null||mUserBean.getShareAppUrl()==null||mUserBean.getShareAppUrl().equals("")){
                     Toast.makeText(getContext(),"加载信息失败,请刷新个人信息",Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -296,9 +304,11 @@ public class UserFragment extends Fragment implements UserView, View.OnClickList
                 startActivity(intent);
                 break;
             case R.id.title_right:
-                // deposit is only assigned in mOnRefreshListener. "2" blocks PaymentActivity, the
-                // same value that shows the frozen-account toast on refresh.
-                if(deposit.equals("2")){
+                // Read fresh like the UID above, as the deposit field is null until the first
+                // refresh has run. "2" blocks PaymentActivity, the same value that shows the
+                // frozen-account toast on refresh.
+                String deposits = SPUtils.get(getActivity(),"deposit","").toString();
+                if(deposits.equals("2")){
                     Toast.makeText(getContext(),"你的账号已冻结,请联系导师。",Toast.LENGTH_SHORT).show();
                     return;
                 }
