@@ -265,6 +265,15 @@ public class UserJobsTest extends AppTest {
     }
 
     @Test
+    public void aLoneDecimalPointIsAskedForAgainAsAnAmount() { // J24
+        signIn("2001", "wx_agent", "1");
+        PaymentActivity pay = start(PaymentActivity.class);
+        idleUntil(() -> text(pay, R.id.account).length() > 0);
+        type(pay, R.id.money, ".");
+        tap(pay, R.id.payment, "请输入现金额");
+    }
+
+    @Test
     public void mineOfAUserNotLoadedAsksForARefresh() { // J23: a phone login stores no openId, so getUser is not asked
         signIn("2001", "", "1");
         Intent intent = new Intent(context(), MainTypeActivity.class).putExtra("value", "4");

@@ -156,7 +156,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView {
                         Toast.makeText(getApplication(),"请输入支付宝账号",Toast.LENGTH_SHORT).show();
                     }else if(accountNameStr.equals("")){
                         Toast.makeText(getApplication(),"请输入姓名",Toast.LENGTH_SHORT).show();
-                    }else if(moneyStr.equals("")){
+                    }else if(moneyStr.replace(".","").equals("")){
                         Toast.makeText(getApplication(),"请输入现金额",Toast.LENGTH_SHORT).show();
                     }else if(Double.valueOf(moneyStr)>Double.valueOf(mPaymentViewBean.getBalance())){
                         Toast.makeText(getApplication(),"提现余额不足，请核对",Toast.LENGTH_SHORT).show();
