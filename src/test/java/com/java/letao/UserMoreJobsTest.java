@@ -2,6 +2,7 @@ package com.java.letao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -46,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -295,5 +300,33 @@ public class UserMoreJobsTest extends AppTest {
         drag(refresh, 900, 1200);
         idleUntil(() -> refresh.getChildAt(1).getVisibility() == View.GONE);
         assertEquals(3, shownList(root, R.id.recyclerview_goods, 3).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void thePictureShareWaitsForThePostersOfThisScreenAndTakesTheSelectedOne() {
+        install("com.tencent.mm");
+        MainTypeActivity main = mine("2002", "wx_member", "0");
+        main.findViewById(R.id.share_app).performClick();
+        Intent intent = started(main);
+        for (int open = 0; open < 2; open++) { // the screen, then the screen opened again
+            ActivityController<ShareAppActivity> share = Robolectric.buildActivity(ShareAppActivity.class, intent).create();
+            share.get().findViewById(R.id.userPicture).performClick(); // before its posters are in
+            assertTrue(popup() == null || !popup().isShowing());
+            share.start().postCreate(null).resume().visible();
+            ViewPager pager = ((MZBannerView) share.get().findViewById(R.id.banner_normal)).getViewPager();
+            idleUntil(() -> pager.getChildCount() == 2 && poster(pager, 1) != null);
+            pager.setCurrentItem(1);
+            share.get().findViewById(R.id.userPicture).performClick();
+            assertTrue(popup().isShowing());
+            assertSame(poster(pager, 1), ((BitmapDrawable) ((ImageView) ReflectionHelpers.getField(share.get(), "banner_image")).getDrawable()).getBitmap());
+            popup().dismiss();
+            share.pause().stop().destroy();
+        }
+    }
+
+    /** The bitmap page child of the banner shows, null before it has loaded. */
+    private static Bitmap poster(ViewPager pager, int child) {
+        Drawable d = ((ImageView) pager.getChildAt(child).findViewById(R.id.banner_image)).getDrawable();
+        return d == null ? null : ((BitmapDrawable) d).getBitmap();
     }
 }

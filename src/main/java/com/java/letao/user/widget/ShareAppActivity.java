@@ -30,6 +30,7 @@ import com.zhouwei.mzbanner.holder.MZHolderCreator;
 import com.zhouwei.mzbanner.holder.MZViewHolder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -47,8 +48,8 @@ public class ShareAppActivity extends BaseActivity implements View.OnClickListen
     private SharePopWindow popWindow;
     private String shareAppUrl;
     /**
-     * Static, so it outlives the activity. Bitmaps are appended in the order Glide delivers them
-     * and are never removed here.
+     * Static, so it outlives the activity: emptied when one is created, it holds a place per
+     * banner page once the pages arrive, and each page's bitmap in its place once Glide delivers it.
      */
     private static List<Bitmap> bitmapList = new ArrayList<>();
     private int mPosition;
@@ -73,7 +74,7 @@ public class ShareAppActivity extends BaseActivity implements View.OnClickListen
         popWindow = new SharePopWindow(ShareAppActivity.this);
         wxShare = new WXShare(ShareAppActivity.this);
         imgFileUtils = new ImgFileUtils(ShareAppActivity.this);
-
+        bitmapList.clear();
 
     }
 
@@ -132,14 +133,17 @@ public class ShareAppActivity extends BaseActivity implements View.OnClickListen
                 });
                 break;
             case R.id.userPicture:
+                // A looping banner's pager index runs past the page count. Until the selected
+                // page's image has loaded there is no picture to share.
+                if (bitmapList.isEmpty() || bitmapList.get(mPosition % bitmapList.size()) == null) {
+                    break;
+                }
                 // The share picture is built from a fresh, off-screen copy of the banner item
                 // layout and then rendered to a bitmap.
                 View mView = LayoutInflater.from(this).inflate(R.layout.activity_share_app_img_itme, null, false);
                 invitationCode = (ImageView) mView.findViewById(R.id.invitationCode);
                 banner_image = (ImageView) mView.findViewById(R.id.banner_image);
-                // mPosition must be below bitmapList's size, or get throws
-                // IndexOutOfBoundsException.
-                banner_image.setImageBitmap(bitmapList.get(mPosition));
+                banner_image.setImageBitmap(bitmapList.get(mPosition % bitmapList.size()));
                 // The QR code is generated from "" when no URL was passed.
                 if (shareAppUrl == null) {
                     shareAppUrl = "";
@@ -179,6 +183,7 @@ public class ShareAppActivity extends BaseActivity implements View.OnClickListen
      */
     @Override
     public void showAppImage(AppImageBean bean) {
+        bitmapList.addAll(Collections.<Bitmap>nCopies(bean.getData().size(), null));
         mMZBanner.setPages(bean.getData(), new MZHolderCreator<BannerViewHolder>() {
             @Override
             public BannerViewHolder createViewHolder() {
@@ -210,7 +215,7 @@ public class ShareAppActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onBind(Context context, int position, String data) {
+        public void onBind(Context context, final int position, String data) {
             invitationCode1.setImageResource(R.drawable.ewm_app);
             RelativeLayout.LayoutParams paramTest = (RelativeLayout.LayoutParams) mImageView.getLayoutParams();
             // Layout params margins are in pixels.
@@ -220,9 +225,8 @@ public class ShareAppActivity extends BaseActivity implements View.OnClickListen
             Glide.with(context).asBitmap().load(data).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    // Every delivered bitmap is appended, so binding a page again adds another
-                    // entry.
-                    bitmapList.add(resource);
+                    // Kept in the page's place, so binding a page again replaces its entry.
+                    bitmapList.set(position, resource);
                     mImageView.setImageBitmap(resource);
                 }
             });
