@@ -18,6 +18,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,6 +39,7 @@ import com.java.letao.home.widget.ShareActivity;
 import com.java.letao.user.widget.AboutUsActivity;
 import com.java.letao.user.widget.CourseActivity;
 import com.java.letao.user.widget.OrderDetailsActivity;
+import com.java.letao.user.widget.OrderDetailsFragment;
 import com.java.letao.user.widget.OrderTypeActivity;
 import com.java.letao.user.widget.ShareAppActivity;
 import com.java.letao.user.widget.SysMessageActivity;
@@ -300,6 +302,16 @@ public class UserMoreJobsTest extends AppTest {
         drag(refresh, 900, 1200);
         idleUntil(() -> refresh.getChildAt(1).getVisibility() == View.GONE);
         assertEquals(3, shownList(root, R.id.recyclerview_goods, 3).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void orderDetailsHostedWithoutAnOrderExtraListTheUsersOwnOrders() {
+        signIn("2001", "wx_agent", "1");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OrderDetailsFragment page = OrderDetailsFragment.getInstance("今日订单", "1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView list = shownList(page.getView(), R.id.recyclerview_order_details, 1);
+        assertEquals("订单号 : T2001", text(row(list, 0), R.id.orderNo));
     }
 
     @Test

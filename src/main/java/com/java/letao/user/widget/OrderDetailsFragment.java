@@ -53,14 +53,16 @@ public class OrderDetailsFragment extends Fragment implements OrderDetailsView, 
     private RecyclerView mOrderRecyclerView;
     private List<OrderDetailBean> mListOrder = new ArrayList<>();
     private OrderBean.MoreOrderBean moreOrderBean;
+    private String type;
 
     private boolean isFirstEnter = true;
 
     private int pageIndex = 0;
 
     /**
-     * Maps the tab title to the period key sent with every request. The type argument is not used
-     * here, and any other title keeps the field default "today".
+     * Maps the tab title to the period key sent with every request, and any other title keeps the
+     * field default "today". Period and type are kept in the arguments, so a fragment the system
+     * recreates reads them back in initView.
      */
     public static OrderDetailsFragment getInstance(String title, String type) {
         OrderDetailsFragment sf = new OrderDetailsFragment();
@@ -73,6 +75,10 @@ public class OrderDetailsFragment extends Fragment implements OrderDetailsView, 
         } else if (title.equals("上月订单")) {
             sf.data = "upmonth";
         }
+        Bundle bundle = new Bundle();
+        bundle.putString("data", sf.data);
+        bundle.putString("type", type);
+        sf.setArguments(bundle);
         return sf;
     }
 
@@ -100,6 +106,8 @@ public class OrderDetailsFragment extends Fragment implements OrderDetailsView, 
         // Registration happens only here. onDestroy undoes it.
         EventBus.getDefault().register(this);
         mOrderPresenter = new OrderDetailsPresentrImpl(this, getContext());
+        data = getArguments().getString("data");
+        type = getArguments().getString("type");
 
         // "1" is the value used when no UID is stored.
         uid = SPUtils.get(getContext(), "UID", "1").toString();
@@ -241,7 +249,7 @@ public class OrderDetailsFragment extends Fragment implements OrderDetailsView, 
             //刷新开始后取数据
             pageIndex = 0;//清空页码
             // Page size is fixed at "20". Pages are sent as strings counting from 0.
-            mOrderPresenter.loadOrderDetails(uid, mOrderUid, orderNo, pageIndex + "", "20", data, moreOrderBean.getType());
+            mOrderPresenter.loadOrderDetails(uid, mOrderUid, orderNo, pageIndex + "", "20", data, type);
         }
     }
 
@@ -255,7 +263,7 @@ public class OrderDetailsFragment extends Fragment implements OrderDetailsView, 
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             //加载开始后取数据
             pageIndex++;
-            mOrderPresenter.loadOrderDetails(uid, mOrderUid, orderNo, pageIndex + "", "20", data, moreOrderBean.getType());
+            mOrderPresenter.loadOrderDetails(uid, mOrderUid, orderNo, pageIndex + "", "20", data, type);
         }
     }
 }
