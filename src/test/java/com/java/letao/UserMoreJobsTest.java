@@ -315,6 +315,32 @@ public class UserMoreJobsTest extends AppTest {
     }
 
     @Test
+    public void moreOrdersKeepPlatformAndPeriodWhenTheScreenIsRecreated() {
+        signIn("2001", "wx_agent", "1");
+        ActivityController<OrderTypeActivity> controller = Robolectric.buildActivity(OrderTypeActivity.class).setup();
+        settle();
+        OrderTypeActivity orders = controller.recreate().get();
+        Fragment taobao = orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":0");
+        View today = taobao.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":0").getView();
+        idleUntil(() -> text(today, R.id.order_count).equals("(1)"));
+        today.findViewById(R.id.layout_order_count).performClick();
+        OrderBean.MoreOrderBean own = (OrderBean.MoreOrderBean) started(orders).getSerializableExtra("MoreOrder");
+        assertEquals("2001 0 1", own.getUid() + " " + own.getSubscript() + " " + own.getType());
+        tapTab(taobao.getView().findViewById(R.id.tabLayout), 2);
+        settle();
+        taobao.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":2").getView().findViewById(R.id.layout_order_count).performClick();
+        own = (OrderBean.MoreOrderBean) started(orders).getSerializableExtra("MoreOrder");
+        assertEquals("2001 2 1", own.getUid() + " " + own.getSubscript() + " " + own.getType());
+
+        own.setType("0"); // as 我的's shortcuts open it
+        ActivityController<OrderDetailsActivity> details = Robolectric.buildActivity(OrderDetailsActivity.class,
+                new Intent(context(), OrderDetailsActivity.class).putExtra("MoreOrder", own)).setup();
+        settle();
+        View yesterday = orderPage(details.recreate().get(), 1);
+        assertEquals("订单号 : T2002", text(row(shownList(yesterday, R.id.recyclerview_order_details, 1), 0), R.id.orderNo));
+    }
+
+    @Test
     public void thePictureShareWaitsForThePostersOfThisScreenAndTakesTheSelectedOne() {
         install("com.tencent.mm");
         MainTypeActivity main = mine("2002", "wx_member", "0");

@@ -61,7 +61,9 @@ public class OrderFragment extends Fragment implements OrderView, AdapterView.On
 
     /**
      * Maps the tab title to a period key and a subscript from 0 to 3. The subscript is passed on
-     * to the details screen. Any other title leaves data null and subscript 0.
+     * to the details screen. Any other title leaves data null and subscript 0. Type, period and
+     * subscript are kept in the arguments, so a fragment the system recreates reads them back in
+     * initView.
      */
     public static OrderFragment getInstance(String title, String type) {
         OrderFragment sf = new OrderFragment();
@@ -81,6 +83,11 @@ public class OrderFragment extends Fragment implements OrderView, AdapterView.On
             sf.data = "upmonth";
             sf.subscript = 3;
         }
+        Bundle bundle = new Bundle();
+        bundle.putString("type", type);
+        bundle.putString("data", sf.data);
+        bundle.putInt("subscript", sf.subscript);
+        sf.setArguments(bundle);
         return sf;
     }
 
@@ -102,6 +109,9 @@ public class OrderFragment extends Fragment implements OrderView, AdapterView.On
 
     private void initView() {
         mOrderPresenter = new OrderPresenterImpl(this, getContext());
+        mType = getArguments().getString("type");
+        data = getArguments().getString("data");
+        subscript = getArguments().getInt("subscript");
 
         layout_order_count = (LinearLayout) view.findViewById(R.id.layout_order_count);
 
@@ -166,8 +176,8 @@ public class OrderFragment extends Fragment implements OrderView, AdapterView.On
                 // This read uses "" as its default, not "1". With no stored UID,
                 // OrderDetailsFragment sees an empty uid and falls back to its own default "1".
                 bean1.setUid(SPUtils.get(getActivity(), "UID", "").toString());
-                // Period and platform travel with the bean. OrderDetailsFragment sends getType()
-                // with each request.
+                // Period and platform travel with the bean. OrderDetailsActivity hands getType() to
+                // its pages, which send it with each request.
                 bean1.setSubscript(subscript);
                 bean1.setType(mType);
 

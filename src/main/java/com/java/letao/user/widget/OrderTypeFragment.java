@@ -40,6 +40,10 @@ public class OrderTypeFragment extends Fragment {
         } else if (type.equals("拼多多")) {
             fragment.mType = "3";
         }
+        // Kept in the arguments, so a fragment the system recreates reads it back in initView.
+        Bundle bundle = new Bundle();
+        bundle.putString("type", fragment.mType);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -58,6 +62,7 @@ public class OrderTypeFragment extends Fragment {
     }
 
     public void initView() {
+        mType = getArguments().getString("type");
         tabLayout = (SlidingTabLayout) view.findViewById(R.id.tabLayout);
         vp = (ViewPager) view.findViewById(R.id.vp);
         if (mFragments.isEmpty()) {
