@@ -305,6 +305,17 @@ public class UserMoreJobsTest extends AppTest {
     }
 
     @Test
+    public void aboutComparesVersionsPartByPart() {
+        shadowOf(context().getPackageManager()).getInternalMutablePackageInfo(context().getPackageName()).versionName = "1.10";
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        server.setVersion("2.0", "0");
+        about.findViewById(R.id.checkApp).performClick();
+        idleUntil(() -> popup() != null && popup().getContentView().findViewById(R.id.app_img) != null);
+        server.setVersion("1.0", "0");
+        assertEquals("是否升级2.0版本？", text(popup().getContentView(), R.id.title));
+    }
+
+    @Test
     public void orderDetailsHostedWithoutAnOrderExtraListTheUsersOwnOrders() {
         signIn("2001", "wx_agent", "1");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -137,10 +137,16 @@ public class AboutUsActivity extends BaseActivity implements UpdateAppView {
     @Override
     public void showCheckAPP(CheckVersionsBean content) {
 
-        mVersionCode = Integer.parseInt(DataManager.getVerName(this).trim().replace
-                (".", ""));
-
-        versionCode = Integer.parseInt(content.getVersion().trim().replace(".", ""));
+        // The dotted parts are compared in turn (1.10 is newer than 1.9); the first that differ
+        // decide, and a missing part counts as 0.
+        String[] mVersion = DataManager.getVerName(this).trim().split("\\.");
+        String[] version = content.getVersion().trim().split("\\.");
+        mVersionCode = 0;
+        versionCode = 0;
+        for (int i = 0; i < Math.max(mVersion.length, version.length) && mVersionCode == versionCode; i++) {
+            mVersionCode = i < mVersion.length ? Integer.parseInt(mVersion[i]) : 0;
+            versionCode = i < version.length ? Integer.parseInt(version[i]) : 0;
+        }
 
 
         if (mVersionCode == versionCode) {
