@@ -140,8 +140,8 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
                         for (int i = 0; i < mList.size(); i++) {
                             if (mList.get(i).getClick() == 1)
                                 if (collectList.contains(mList.get(i).getGid()))
-                                    collectList =
-                                            collectList.replace(mList.get(i).getGid() + ",", "");
+                                    collectList = ("," + collectList).replace(
+                                            "," + mList.get(i).getGid() + ",", ",").substring(1);
                         }
                         SPUtils.put(CollectActivity.this, "collect", collectList);
                         loadGoodsGather();

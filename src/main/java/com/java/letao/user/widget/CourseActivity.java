@@ -155,7 +155,7 @@ public class CourseActivity extends BaseActivity {
                             }
                         }
                     } catch (Exception err) {
-
+                        err.printStackTrace();
                     }
                 }
             });
