@@ -204,10 +204,12 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onClick(View view) {
-        // Sharing or saving needs at least one image; copying the text does not.
-        if (listImage.size() == 0 && view.getId() != R.id.copy_writer) {
+        // Sharing or saving stops at the warning; copying the text needs no image and goes on.
+        if (listImage.size() == 0) {
             Toast.makeText(this, "请选择需要分享的图片", Toast.LENGTH_LONG).show();
-            return;
+            if (view.getId() != R.id.copy_writer) {
+                return;
+            }
         }
         switch (view.getId()) {
             case R.id.btn_share_friend:
