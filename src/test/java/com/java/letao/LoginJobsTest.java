@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,6 +28,7 @@ import com.java.letao.user.widget.CourseActivity;
 import com.java.letao.user.widget.LoginActivity;
 import com.java.letao.user.widget.UserFragment;
 import com.java.letao.utils.SPUtils;
+import com.java.letao.utils.poputils.SearchPopWindow;
 import com.java.letao.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -32,6 +36,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,6 +166,16 @@ public class LoginJobsTest extends AppTest {
         assertNull(shadowOf(entry).getNextStartedActivity());
         assertEquals("", sp("openId"));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void backFromWeChatWithClipboardTextTheLoginScreenOffersTheSearch() {
+        ActivityController<WeChatLogin> login = Robolectric.buildActivity(WeChatLogin.class).setup();
+        ((ClipboardManager) context().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("", "夏季碎花连衣裙显瘦款"));
+        login.pause().stop().restart().start().resume();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SearchPopWindow);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
