@@ -17,6 +17,23 @@ public class DataManager {
         }
     }
 
+    /**
+     * The installed version name against version, part by part as integers, a missing part
+     * counting 0: below 0 when the installed one is older, 0 when they are equal. "1.2.10" is
+     * before "1.3" and "1.0" equals "1.0.0"; a part that is not a number throws
+     * NumberFormatException.
+     */
+    public static int compareVerName(Context context, String version) {
+        String[] installed = getVerName(context).trim().split("\\.");
+        String[] other = version.trim().split("\\.");
+        int compare = 0;
+        for (int i = 0; compare == 0 && i < Math.max(installed.length, other.length); i++) {
+            compare = Integer.compare(i < installed.length ? Integer.parseInt(installed[i]) : 0,
+                    i < other.length ? Integer.parseInt(other[i]) : 0);
+        }
+        return compare;
+    }
+
     public static String getTotalCacheSize(Context context) throws Exception {
         long size = getFolderSize(context.getCacheDir()) + getFolderSize(context.getExternalCacheDir());
         return getFormatSize(size);

@@ -138,17 +138,8 @@ public class MainTypeActivity extends BaseActivity implements WxloginView, Updat
 
     @Override
     public void showCheckAPP(CheckVersionsBean bean) {
-        // The versions are compared part by part as integers, a missing part counting 0, e.g.
-        // "1.2.10" is before "1.3" and "1.0" equals "1.0.0". A part that is not a number throws
-        // NumberFormatException.
-        String[] mVersionCode = DataManager.getVerName(this).trim().split("\\.");
-        String[] VersionCode = bean.getVersion().trim().split("\\.");
-        int compare = 0;
-        for (int i = 0; compare == 0 && i < Math.max(mVersionCode.length, VersionCode.length); i++) {
-            compare = Integer.compare(i < mVersionCode.length ? Integer.parseInt(mVersionCode[i]) : 0,
-                    i < VersionCode.length ? Integer.parseInt(VersionCode[i]) : 0);
-        }
-        if (compare < 0) {
+        // The versions are compared part by part, so "1.2.10" is before "1.3".
+        if (DataManager.compareVerName(this, bean.getVersion()) < 0) {
             UpdateAPPPopWindow updateApp = new UpdateAPPPopWindow(this,
                     bean.getUpdateLog(), bean.getDownurl(), bean.getVersion(), bean.getIsForceUpdate());
             updateApp.showAsLocation(tabLayout, Gravity.CENTER, 0, 0);

@@ -36,8 +36,6 @@ public class AboutUsActivity extends BaseActivity implements UpdateAppView {
     private String cachesSize;
     private UpdateAppPresenter updateAppPresenter;
 
-    private int mVersionCode;
-    private int versionCode;
     private CustomDialog dialog;
 
     @Override
@@ -137,22 +135,14 @@ public class AboutUsActivity extends BaseActivity implements UpdateAppView {
     @Override
     public void showCheckAPP(CheckVersionsBean content) {
 
-        // The dotted parts are compared in turn (1.10 is newer than 1.9); the first that differ
-        // decide, and a missing part counts as 0.
-        String[] mVersion = DataManager.getVerName(this).trim().split("\\.");
-        String[] version = content.getVersion().trim().split("\\.");
-        mVersionCode = 0;
-        versionCode = 0;
-        for (int i = 0; i < Math.max(mVersion.length, version.length) && mVersionCode == versionCode; i++) {
-            mVersionCode = i < mVersion.length ? Integer.parseInt(mVersion[i]) : 0;
-            versionCode = i < version.length ? Integer.parseInt(version[i]) : 0;
-        }
+        // The dotted parts are compared in turn (1.10 is newer than 1.9).
+        int compare = DataManager.compareVerName(this, content.getVersion());
 
 
-        if (mVersionCode == versionCode) {
+        if (compare == 0) {
             Toast.makeText(this, "已经是最新版本", Toast.LENGTH_SHORT).show();
 
-        }else if(mVersionCode<versionCode){
+        }else if(compare<0){
 
             UpdateAPPPopWindow updateApp = new UpdateAPPPopWindow(AboutUsActivity.this,content
                     .getUpdateLog(),content.getDownurl(),content.getVersion(),content
