@@ -1,5 +1,6 @@
 package com.java.letao;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -31,7 +32,7 @@ public class StartActivity extends BaseActivity  {
     @Override
     public void beforeInitView() {
         setContext(this);
-        preferences = this.getSharedPreferences("isFirstUse", 0);
+        preferences = this.getSharedPreferences("isFirstUse", Context.MODE_PRIVATE);
         Boolean isFirstUse = preferences.getBoolean("isFirstUse", true);
         if (isFirstUse) {
             Intent intent = new Intent(StartActivity.this, GuideActivityActivity.class);
