@@ -20,6 +20,7 @@ import com.java.letao.user.view.WxloginView;
 import com.java.letao.utils.OkHttpUtils;
 import com.java.letao.utils.SPUtils;
 import com.java.letao.utils.StringUtils;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -53,19 +54,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,Regi
 	@Override
 	public void onResp(BaseResp baseResp) {
 		switch(baseResp.errCode){
-		case 0:
-			if(baseResp.getType() == 2){//分享
+		case BaseResp.ErrCode.ERR_OK:
+			if(baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX){//分享
 				finish();
 			}else{
 				String code = ((SendAuth.Resp) baseResp).code;
 				getAccessToken(code);
 			}
 			break;
-		case -4://拒绝授权
+		case BaseResp.ErrCode.ERR_AUTH_DENIED://拒绝授权
 			break;
-		case -5:
+		case BaseResp.ErrCode.ERR_UNSUPPORT:
 			break;
-		case -2://用户取消
+		case BaseResp.ErrCode.ERR_USER_CANCEL://用户取消
 			finish();
 			break;
 		default:
