@@ -29,7 +29,7 @@ public class MyJsonUtils {
         UserBean user = null;
         try {
             JsonParser parser = new JsonParser();
-            JsonObject json = (JsonObject) parser.parse(res).getAsJsonObject();
+            JsonObject json = parser.parse(res).getAsJsonObject();
             JsonElement jsonElement = json.get("data");
             if (jsonElement == null) {
                 return null;
@@ -50,7 +50,7 @@ public class MyJsonUtils {
         OrderBean.MoreOrderCountBean bean = null;
         try {
             JsonParser parser = new JsonParser();
-            JsonObject json = (JsonObject) parser.parse(res).getAsJsonObject();
+            JsonObject json = parser.parse(res).getAsJsonObject();
             JsonElement jsonElement = json.get("data");
             if (jsonElement == null) {
                 return null;
@@ -72,7 +72,7 @@ public class MyJsonUtils {
         List<OrderDetailBean> list = new ArrayList<OrderDetailBean>();
         try {
             JsonParser parser = new JsonParser();
-            JsonObject json = (JsonObject) parser.parse(res).getAsJsonObject();
+            JsonObject json = parser.parse(res).getAsJsonObject();
             JsonElement jsonElement = json.get("data");
             if (jsonElement == null) {
                 return null;
@@ -82,8 +82,7 @@ public class MyJsonUtils {
                     JsonObject jo = jsonArray.get(i).getAsJsonObject();
                     // Elements that carry an "imgextra" key are skipped, not deserialized.
                     if (!jo.has("imgextra")) {
-                        OrderDetailBean good = JsonUtils.deserialize(jo, OrderDetailBean.class);
-                        list.add(good);
+                        list.add(JsonUtils.deserialize(jo, OrderDetailBean.class));
                     }
                 }
             }
@@ -103,7 +102,7 @@ public class MyJsonUtils {
         List<OrderBean.MoreOrderBean> list = new ArrayList<OrderBean.MoreOrderBean>();
         try {
             JsonParser parser = new JsonParser();
-            JsonObject json = (JsonObject) parser.parse(res).getAsJsonObject();
+            JsonObject json = parser.parse(res).getAsJsonObject();
             JsonElement jsonElement = json.get("data");
             if (jsonElement == null) {
                 return null;
@@ -113,8 +112,7 @@ public class MyJsonUtils {
                     JsonObject jo = jsonArray.get(i).getAsJsonObject();
                     // Elements with "imgextra" are left out here as well.
                     if (!jo.has("imgextra")) {
-                        OrderBean.MoreOrderBean good = JsonUtils.deserialize(jo, OrderBean.MoreOrderBean.class);
-                        list.add(good);
+                        list.add(JsonUtils.deserialize(jo, OrderBean.MoreOrderBean.class));
                     }
                 }
             }
