@@ -120,7 +120,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler,Regi
                     weChatNickName = weChatNickName.replaceAll("[^(a-zA-Z0-9\\u4e00-\\u9fa5)]","");
                     SPUtils.put(getApplication(),"nickname", weChatNickName);
                     //用户头像
-                    String weChatPicture = jsonObject.getString("headimgurl").toString();
+                    String weChatPicture = jsonObject.getString("headimgurl");
                     //去掉引号
                     weChatPicture = weChatPicture.replace("\"","");
                     SPUtils.put(getApplication(),"userPicture", weChatPicture);
