@@ -24,7 +24,7 @@ public class UserModelImpl implements UserModel{
     @Override
     public void loadUser(String url, String uid, final OnLoadUserListener listener) {
         List<OkHttpUtils.Param> params = new ArrayList<>();
-        OkHttpUtils.ResultCallback<String> loadGoodsCategoryCallback = new OkHttpUtils.ResultCallback<String>() {
+        OkHttpUtils.ResultCallback<String> callback = new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 // The parser returns null for a missing "data" or a parse error, and that null is
@@ -47,7 +47,7 @@ public class UserModelImpl implements UserModel{
         String sign = StringUtils.getSing(list);
         // sign is added after it is computed, so it is never part of its own input.
         params.add(new OkHttpUtils.Param("sign", sign));
-        OkHttpUtils.post(url, loadGoodsCategoryCallback, params);
+        OkHttpUtils.post(url, callback, params);
     }
 
     /**
@@ -61,11 +61,11 @@ public class UserModelImpl implements UserModel{
     @Override
     public void loadMoreOrder(String url, String uid, String date, String limit, String page, String keyword, final OnLoadOrderListener listener) {
         List<OkHttpUtils.Param> params = new ArrayList<>();
-        OkHttpUtils.ResultCallback<String> loadGoodsCategoryCallback = new OkHttpUtils.ResultCallback<String>() {
+        OkHttpUtils.ResultCallback<String> callback = new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
-                List<OrderBean.MoreOrderBean> user = MyJsonUtils.readJsonMoreOrderBeans(response);
-                listener.onSuccessMoreOrder(user);
+                List<OrderBean.MoreOrderBean> orders = MyJsonUtils.readJsonMoreOrderBeans(response);
+                listener.onSuccessMoreOrder(orders);
             }
 
             @Override
@@ -88,7 +88,7 @@ public class UserModelImpl implements UserModel{
         list.add("keyword" + keyword);
         String sign = StringUtils.getSing(list);
         params.add(new OkHttpUtils.Param("sign", sign));
-        OkHttpUtils.post(url, loadGoodsCategoryCallback, params);
+        OkHttpUtils.post(url, callback, params);
     }
 
     /**
@@ -97,7 +97,7 @@ public class UserModelImpl implements UserModel{
     @Override
     public void loadMoreOrderCount(String url, String uid, String date, final OnLoadOrderListener listener) {
         List<OkHttpUtils.Param> params = new ArrayList<>();
-        OkHttpUtils.ResultCallback<String> loadGoodsCategoryCallback = new OkHttpUtils.ResultCallback<String>() {
+        OkHttpUtils.ResultCallback<String> callback = new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 OrderBean.MoreOrderCountBean bean = MyJsonUtils.readJsonMoreOrderCountBeans(response);
@@ -116,7 +116,7 @@ public class UserModelImpl implements UserModel{
         list.add("date" + date);
         String sign = StringUtils.getSing(list);
         params.add(new OkHttpUtils.Param("sign", sign));
-        OkHttpUtils.post(url, loadGoodsCategoryCallback, params);
+        OkHttpUtils.post(url, callback, params);
     }
 
     /**
@@ -125,7 +125,7 @@ public class UserModelImpl implements UserModel{
     @Override
     public void loadOrderDetails(String url, String uid, String orderNo, String page, String limit, String date, final OnLoadOrderDetailListener listener) {
         List<OkHttpUtils.Param> params = new ArrayList<>();
-        OkHttpUtils.ResultCallback<String> loadGoodsCategoryCallback = new OkHttpUtils.ResultCallback<String>() {
+        OkHttpUtils.ResultCallback<String> callback = new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 List<OrderDetailBean> bean = MyJsonUtils.readJsonMoreDetailBeans(response);
@@ -152,6 +152,6 @@ public class UserModelImpl implements UserModel{
         list.add("date" + date);
         String sign = StringUtils.getSing(list);
         params.add(new OkHttpUtils.Param("sign", sign));
-        OkHttpUtils.post(url, loadGoodsCategoryCallback, params);
+        OkHttpUtils.post(url, callback, params);
     }
 }
