@@ -15,15 +15,15 @@ public class OrderDetailsPresentrImpl implements OrderDetailsPresentr, OnLoadOrd
     /**
      * The model is created here, so this presenter always uses UserModelImpl.
      */
-    public OrderDetailsPresentrImpl(OrderDetailsView orderDetailsViewiew) {
-        this.mView = orderDetailsViewiew;
+    public OrderDetailsPresentrImpl(OrderDetailsView orderDetailsView) {
+        this.mView = orderDetailsView;
         this.mModel = new UserModelImpl();
     }
 
     @Override
-    public void loadOrderDetails(String uid, String orderNmuber, String page, String limit, String date) {
+    public void loadOrderDetails(String uid, String orderNo, String page, String limit, String date) {
         // This presenter does not call showProgress before the request.
-        this.mModel.loadOrderDetails("https://app.shop.example/home.php?s=AppInterface/getOrderDetail", uid, orderNmuber, page, limit, date, this);
+        this.mModel.loadOrderDetails("https://app.shop.example/home.php?s=AppInterface/getOrderDetail", uid, orderNo, page, limit, date, this);
     }
 
     @Override

@@ -17,8 +17,8 @@ public class OrderPresenterImpl implements OrderPresenter, OnLoadOrderListener {
      * The presenter is the listener for both order calls, so count and list results share one
      * onFailure.
      */
-    public OrderPresenterImpl(OrderView UserView) {
-        this.mView = UserView;
+    public OrderPresenterImpl(OrderView orderView) {
+        this.mView = orderView;
         this.mModel = new UserModelImpl();
     }
 

@@ -8,19 +8,19 @@ import com.java.letao.my.view.UserView;
 
 //我
 public class UserPresenterImpl implements UserPresenter, OnLoadUserListener {
-    private UserView UserView;
-    private UserModel UserModel;
+    private UserView mView;
+    private UserModel mModel;
 
-    public UserPresenterImpl(UserView UserView) {
-        this.UserView = UserView;
-        this.UserModel = new UserModelImpl();
+    public UserPresenterImpl(UserView userView) {
+        this.mView = userView;
+        this.mModel = new UserModelImpl();
     }
 
     @Override
     public void loadUser(String uid) {
         // Progress shown here is hidden by both onSuccess and onFailure.
-        UserView.showProgress();
-        UserModel.loadUser("https://app.shop.example/home.php?s=AppInterface/getUser", uid, this);
+        mView.showProgress();
+        mModel.loadUser("https://app.shop.example/home.php?s=AppInterface/getUser", uid, this);
     }
 
     @Override
@@ -28,13 +28,13 @@ public class UserPresenterImpl implements UserPresenter, OnLoadUserListener {
         // A null user, from a missing "data" or a parse error, only hides progress and leaves the
         // view's contents as they were.
         if (user != null) {
-            UserView.showUser(user);
+            mView.showUser(user);
         }
-        UserView.hideProgress();
+        mView.hideProgress();
     }
 
     @Override
     public void onFailure(String msg, Exception e) {
-        UserView.hideProgress();
+        mView.hideProgress();
     }
 }
