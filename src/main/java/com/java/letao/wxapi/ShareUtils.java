@@ -41,7 +41,7 @@ import java.util.List;
 
 /**
  * Shows the share popup. The multi-goods variants first request coupon data per good, and build
- * share images only once every good is counted in listCode.
+ * share images only once every good is counted in countedGoods.
  */
 public class ShareUtils implements CouponUrlView {
 	Context context;
@@ -52,7 +52,7 @@ public class ShareUtils implements CouponUrlView {
 	private final String invitationCode;
 	private String path,content;
 	private PopupWindow popupWindow;
-	private List<GoodsBean> goodsBean = new ArrayList<>();
+	private List<GoodsBean> goodsList = new ArrayList<>();
 
 	// 存放图片资源的list链表
 	private List<String> img = new ArrayList<>();
@@ -63,7 +63,7 @@ public class ShareUtils implements CouponUrlView {
 	private CustomDialog dialog;
 
 	public ShareUtils(Context context,String content) {
-		goodsBean.clear();
+		goodsList.clear();
 		this.context = context;
 		this.content=content;
 		dialog = new CustomDialog(context, R.style.CustomDialog, "生成图片中...");
@@ -153,33 +153,33 @@ public class ShareUtils implements CouponUrlView {
 	}
 
 	// 多图分享
-	public void showpop(int more, List<GoodsBean> goodsBean){
+	public void showpop(int more, List<GoodsBean> goodsList){
 		// showCouponUrl matches responses against this list by gid, and it is checked before
 		// mBoutique and mGoodDetailBean.
-		this.goodsBean=goodsBean;
+		this.goodsList=goodsList;
 		this.more=more;
 		String shopType="1";
 		imgFileUtils = new ImgFileUtils(context);
 		dialog.show();
 		String uid = SPUtils.get(context, "UID", "").toString();
-		for(int i=0;i<goodsBean.size();i++){
+		for(int i=0;i<goodsList.size();i++){
 			// getShoptype must be non-null. "1" and "2" use the tbCode preference; "3" uses jdCode
 			// and sends shopType "4". Any other value keeps the previous good's code.
-			if (goodsBean.get(i).getShoptype().equals("1") || goodsBean.get(i).getShoptype().equals("2")) {
+			if (goodsList.get(i).getShoptype().equals("1") || goodsList.get(i).getShoptype().equals("2")) {
 				tbCode = String.valueOf(SPUtils.get(context, "tbCode",""));
 				shopType="1";
-			} else if (goodsBean.get(i).getShoptype().equals("3")) {
+			} else if (goodsList.get(i).getShoptype().equals("3")) {
 				tbCode = String.valueOf(SPUtils.get(context,"jdCode", ""));
 				shopType="4";
 			}
 			// Sends one request per good, and each answer arrives in showCouponUrl.
 			couponUrlPresenter.loadCouponUrl(
 					uid,
-					goodsBean.get(i).getGid(),
+					goodsList.get(i).getGid(),
 					shopType,
-					goodsBean.get(i).getCouponUrl(),
-					goodsBean.get(i).getTitle(),
-					goodsBean.get(i).getPicUrl(),
+					goodsList.get(i).getCouponUrl(),
+					goodsList.get(i).getTitle(),
+					goodsList.get(i).getPicUrl(),
 					tbCode, invitationCode);
 		}
 	}
@@ -213,7 +213,7 @@ public class ShareUtils implements CouponUrlView {
 		String uid = SPUtils.get(context, "UID", "").toString();
 		dialog.show();
 		for (int i = 0; i < mBoutique.getGoods().size(); i++) {
-			// A good with a null or empty gid is not requested. It is counted in listCode here so
+			// A good with a null or empty gid is not requested. It is counted in countedGoods here so
 			// the total can still reach the goods size.
 			if (mBoutique.getGoods().get(i).getGid() != null && !mBoutique.getGoods().get(i).getGid().equals("")) {
 				if (mBoutique.getGoods().get(i).getShoptype().equals("1") || mBoutique.getGoods().get(i).getShoptype().equals("2")) {
@@ -236,7 +236,7 @@ public class ShareUtils implements CouponUrlView {
 						mBoutique.getGoods().get(i).getPicUrl(),
 						tbCode, invitationCode);
 			}else {
-				listCode++;
+				countedGoods++;
 				mBoutique.getGoods().get(i).setTbCode("");
 			}
 		}
@@ -245,13 +245,13 @@ public class ShareUtils implements CouponUrlView {
 	 * Counts answered and skipped goods. It is compared with the list size in showCouponUrl and is
 	 * never reset here.
 	 */
-	private int listCode=0;
+	private int countedGoods=0;
 	//显示popupWindow
 	private void initShowShar(int more) {
 		final View view = LayoutInflater.from(context).inflate(R.layout.share_wx_view, null);
-		TextView img_weixin = (TextView) view.findViewById(R.id.btn_share_friend);
-		TextView img_pyq = (TextView) view.findViewById(R.id.btn_share_circle);
-		ImageView shaer_gb = (ImageView) view.findViewById(R.id.share_gb);
+		TextView shareFriend = (TextView) view.findViewById(R.id.btn_share_friend);
+		TextView shareCircle = (TextView) view.findViewById(R.id.btn_share_circle);
+		ImageView shareClose = (ImageView) view.findViewById(R.id.share_gb);
 		// The popup is focusable and full screen. A non-null background lets back press and
 		// outside touches dismiss it on older platforms.
 		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT, true);
@@ -264,14 +264,14 @@ public class ShareUtils implements CouponUrlView {
 				StringUtils.setBackgroundAlpha(1f,context);
 			}
 		});
-		shaer_gb.setOnClickListener(new View.OnClickListener() {
+		shareClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				popupWindow.dismiss();
 			}
 		});
 		//发送给微信好友
-		img_weixin.setOnClickListener(new View.OnClickListener() {
+		shareFriend.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (App.mWxApi.isWXAppInstalled()) {
@@ -288,7 +288,7 @@ public class ShareUtils implements CouponUrlView {
 				popupWindow.dismiss();
 			}
 		});
-		img_pyq.setOnClickListener(new View.OnClickListener() {
+		shareCircle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (App.mWxApi.isWXAppInstalled()) {
@@ -396,21 +396,21 @@ public class ShareUtils implements CouponUrlView {
 	public void showCouponUrl(CouponUrlBean couponUrl, String goodsId) {
 		// Incremented for every response, including a null one, so failures also count toward the
 		// total.
-		listCode++;
+		countedGoods++;
 		if(couponUrl!=null){
-			if (goodsBean!=null&&goodsBean.size()!=0){
-				for(int i=0;i<goodsBean.size();i++){
-					if(goodsBean.get(i).getGid()!=null){
-						if(goodsBean.get(i).getGid().equals(goodsId)){
-							if (goodsBean.get(i).getShoptype().equals("1") || goodsBean.get(i).getShoptype().equals("2")) {
-								goodsBean.get(i).setTbCode(couponUrl.getTbCode());
-							} else if (goodsBean.get(i).getShoptype().equals("3")) {
+			if (goodsList!=null&&goodsList.size()!=0){
+				for(int i=0;i<goodsList.size();i++){
+					if(goodsList.get(i).getGid()!=null){
+						if(goodsList.get(i).getGid().equals(goodsId)){
+							if (goodsList.get(i).getShoptype().equals("1") || goodsList.get(i).getShoptype().equals("2")) {
+								goodsList.get(i).setTbCode(couponUrl.getTbCode());
+							} else if (goodsList.get(i).getShoptype().equals("3")) {
 								// JD goods store the short URL, and a null or empty one is stored
 								// as "".
 								if (couponUrl.getUrl_short() == null || couponUrl.getUrl_short().equals("")) {
-									goodsBean.get(i).setTbCode("");
+									goodsList.get(i).setTbCode("");
 								} else {
-									goodsBean.get(i).setTbCode(couponUrl.getUrl_short());
+									goodsList.get(i).setTbCode(couponUrl.getUrl_short());
 								}
 							}
 						}
@@ -418,8 +418,8 @@ public class ShareUtils implements CouponUrlView {
 				}
 				// Images are built and the popup shown only when the counter equals the list size.
 				// If any response never arrives, the dialog stays up.
-				if(listCode==goodsBean.size()){
-					imgFileUtils.setSaveBitmapMore(goodsBean, context);
+				if(countedGoods==goodsList.size()){
+					imgFileUtils.setSaveBitmapMore(goodsList, context);
 					dialog.dismiss();
 					initShowShar(more);
 				}
@@ -439,7 +439,7 @@ public class ShareUtils implements CouponUrlView {
 						}
 					}
 				}
-				if(listCode==mBoutique.getGoods().size()){
+				if(countedGoods==mBoutique.getGoods().size()){
 					imgFileUtils.setSaveBitmap(mBoutique, context);
 					dialog.dismiss();
 					initShowShar(more);
