@@ -28,16 +28,15 @@ public class Casual {
         // Empty goods give no pages; number 0 throws ArithmeticException.
         List<List<Object>> handledGoods = new ArrayList<>();
         // Rounds the page count up so a short last page is kept.
-        int init = goods.size() / number;
+        int pageCount = goods.size() / number;
         if (goods.size() % number != 0) {
-            init = goods.size() / number + 1;
+            pageCount = goods.size() / number + 1;
         }
-        for (int i = 0; i < init; i++) {
+        for (int i = 0; i < pageCount; i++) {
             List<Object> recommendGoods = new ArrayList<>();
             // 到达列表末尾时上限变为 1，循环随即结束
             for (int j = 0; j < (i * number + j == goods.size() ? 1 : number); j++) {
-                Object b = goods.get(i * number + j);
-                recommendGoods.add(b);
+                recommendGoods.add(goods.get(i * number + j));
             }
             handledGoods.add(recommendGoods);
         }
