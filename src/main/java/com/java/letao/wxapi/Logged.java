@@ -42,16 +42,14 @@ public class Logged {
 		// This checks the value read before any request, so a call that triggers the request
 		// always ends in the toast and returns 0.
 		if (permission == PackageManager.PERMISSION_GRANTED) {
-			String openId = "";
-			openId = SPUtils.get(context, "openId", "").toString();
+			String openId = SPUtils.get(context, "openId", "").toString();
 			if ("".equals(openId)) {
 				Intent intent = new Intent();
 				intent.setClass(context, WeChatLogin.class);
 				context.startActivityForResult(intent, REQUESTCODE);
 				context.overridePendingTransition(R.anim.login_open, 0);
 			} else {
-				String uid = "";
-				uid = SPUtils.get(context, "UID", "").toString();
+				String uid = SPUtils.get(context, "UID", "").toString();
 				if ("".equals(uid)) {
 					HomeCodePopWindow mPopWindow = new HomeCodePopWindow(context,R.style.CustomDialog);
 					mPopWindow.show();
