@@ -57,19 +57,19 @@ public class FastJsonUtils {
      * @return 商品数据，没有data字段或code为2时为null
      */
     public static FastBean.FastBuyGoodsBean readJsonFastGoodsBeans(String res) {
-        FastBean.FastBuyGoodsBean user = null;
+        FastBean.FastBuyGoodsBean goodsBean = null;
         try {
             JsonParser parser = new JsonParser();
             JsonObject jsonObj = parser.parse(res).getAsJsonObject();
             JsonElement jsonElement = jsonObj.get("data");
             // This is read before the null check, so a missing "code" throws. The catch then
             // leaves the result null.
-            int i = jsonObj.get("code").getAsInt();
-            if (jsonElement == null || i == 2) {
+            int code = jsonObj.get("code").getAsInt();
+            if (jsonElement == null || code == 2) {
                 return null;
             }
             // The whole root object is deserialized, not just "data".
-            user = JsonUtils.deserialize(jsonObj, FastBean.FastBuyGoodsBean.class);
+            goodsBean = JsonUtils.deserialize(jsonObj, FastBean.FastBuyGoodsBean.class);
             if (jsonObj.get("domain") != null) {
                 // Side effect: the global share host is replaced whenever the response has a
                 // "domain".
@@ -78,6 +78,6 @@ public class FastJsonUtils {
         } catch (Exception e) {
             LogUtils.e(TAG, "readJsonNewsBeans error", e);
         }
-        return user;
+        return goodsBean;
     }
 }

@@ -18,11 +18,11 @@ public class FastModelImpl implements FastModel {
 	@Override
 	public void loadFastbuyHour(String url, String uid, String type, final OnLoadFastBuyListener listener) {
 		List<Param> params = new ArrayList<Param>();
-		OkHttpUtils.ResultCallback<String> loadChoiceCallback = new OkHttpUtils.ResultCallback<String>() {
+		OkHttpUtils.ResultCallback<String> callback = new OkHttpUtils.ResultCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
-				List<FastBean.FastByHourBean> choiceBeanList = FastJsonUtils.readJsonFastHuorBeans(response);
-				listener.onHuorSuccess(choiceBeanList);
+				List<FastBean.FastByHourBean> hourList = FastJsonUtils.readJsonFastHuorBeans(response);
+				listener.onHuorSuccess(hourList);
 			}
 
 			@Override
@@ -43,17 +43,17 @@ public class FastModelImpl implements FastModel {
 		params.add(new Param("sign",sign));
 		params.add(new Param("uid",uid));
 		params.add(new Param("type",type));
-		OkHttpUtils.post(url, loadChoiceCallback, params);
+		OkHttpUtils.post(url, callback, params);
 	}
 
 	@Override
 	public void loadFastGoods(String url, String uid, String type, String hour_type, final OnLoadFastGoodsListener listener) {
 		List<Param> params = new ArrayList<Param>();
-		OkHttpUtils.ResultCallback<String> loadChoiceCallback = new OkHttpUtils.ResultCallback<String>() {
+		OkHttpUtils.ResultCallback<String> callback = new OkHttpUtils.ResultCallback<String>() {
 			@Override
 			public void onSuccess(String response) {
-				FastBean.FastBuyGoodsBean beanList = FastJsonUtils.readJsonFastGoodsBeans(response);
-				listener.onGoodsSuccess(beanList);
+				FastBean.FastBuyGoodsBean goodsBean = FastJsonUtils.readJsonFastGoodsBeans(response);
+				listener.onGoodsSuccess(goodsBean);
 			}
 
 			@Override
@@ -75,7 +75,7 @@ public class FastModelImpl implements FastModel {
 		list.add("hour_type"+hour_type);
 		String sign = StringUtils.getSing(list);
 		params.add(new Param("sign",sign));
-		OkHttpUtils.post(url, loadChoiceCallback, params);
+		OkHttpUtils.post(url, callback, params);
 
 	}
 }

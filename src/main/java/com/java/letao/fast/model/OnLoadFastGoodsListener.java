@@ -6,6 +6,6 @@ public interface OnLoadFastGoodsListener {
     /**
      * The bean is null when "data" is missing, when code is 2, or when parsing fails.
      */
-    void onGoodsSuccess(FastBean.FastBuyGoodsBean list);
+    void onGoodsSuccess(FastBean.FastBuyGoodsBean bean);
     void onFailure(String msg, Exception e);
 }
