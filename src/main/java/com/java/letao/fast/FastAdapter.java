@@ -136,14 +136,13 @@ public class FastAdapter extends BaseAdapter {
 			}
 		});
 
-		ViewHolder holder = mHolder;
 		mHolder.copy_text.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				// Copies the text as displayed, with line breaks already replaced, not the raw
 				// server string.
-				StringUtils.copyText(context, "复制文案成功",holder.text.getText().toString());
-				holder.copy_text.setText("已复制");
+				StringUtils.copyText(context, "复制文案成功",mHolder.text.getText().toString());
+				mHolder.copy_text.setText("已复制");
 			}
 		});
 		return convertView;
