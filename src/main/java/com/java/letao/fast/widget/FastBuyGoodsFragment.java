@@ -178,10 +178,10 @@ public class FastBuyGoodsFragment extends Fragment implements FastGoodsView, Ada
 
         }else{
             Intent intent = new Intent(getActivity(), FastGoodsDetailActivity.class);
-            FastBean.FastBuyGoodsBean.Data fastBuyGoodsBean=(FastBean.FastBuyGoodsBean.Data)mGoodAdapter.getmList().get(position);
-            fastBuyGoodsBean.setCopywriting(mFastBuyGoodsBean.getCopywriting());
+            FastBean.FastBuyGoodsBean.Data goods=(FastBean.FastBuyGoodsBean.Data)mGoodAdapter.getmList().get(position);
+            goods.setCopywriting(mFastBuyGoodsBean.getCopywriting());
             intent.putExtra("FastByHourBean",mFastHour);
-            intent.putExtra("FastBuyGoodsBean",fastBuyGoodsBean);
+            intent.putExtra("FastBuyGoodsBean",goods);
             ActivityCompat.startActivity(getActivity(), intent, null);
         }
 

@@ -96,7 +96,7 @@ public class FastFragment extends Fragment implements FastbuyView {
             }
             vpFast.setAdapter(mAdapter);
             tlFast.setupWithViewPager(vpFast);
-            initFrst();
+            selectOngoingHour();
             for (int i = 0; i < tlFast.getTabCount(); i++) {
                 TabLayout.Tab tab = tlFast.getTabAt(i);
                 if (tab != null) {
@@ -107,8 +107,8 @@ public class FastFragment extends Fragment implements FastbuyView {
 
     }
 
-    private void initFrst() {
-        ingInt=0;
+    private void selectOngoingHour() {
+        ongoingIndex=0;
         SimpleDateFormat sDateFormat = new SimpleDateFormat("HH");
         Date date = new Date();
         time = sDateFormat.format(date);// 当前时间
@@ -125,18 +125,18 @@ public class FastFragment extends Fragment implements FastbuyView {
 
                 if(time>Integer.parseInt(DateUtil.getFullTimeStamp())){
                     vpFast.setCurrentItem(i-1);
-                    ingInt=i-1;
+                    ongoingIndex=i-1;
 
                 }else{
                     vpFast.setCurrentItem(i);
-                    ingInt=i;
+                    ongoingIndex=i;
 
                 }
 
             }
         }
     }
-    private int ingInt=0;
+    private int ongoingIndex=0;
 
     @Override
     public void hideProgress() {
@@ -167,7 +167,7 @@ public class FastFragment extends Fragment implements FastbuyView {
             if(mFastHourList.get(position).getDay().equals("今天")){
                 int time=Integer.parseInt(mFastHourList.get(position).getHour().substring(0, 2));
                 if(time<=Integer.parseInt(DateUtil.getFullTimeStamp())){
-                        if(ingInt==position){
+                        if(ongoingIndex==position){
                             fast_day.setText("正在开抢");
                         }else{
                             fast_day.setText("已开抢");

@@ -60,7 +60,7 @@ public class FastGoodsDetailActivity extends BaseActivity implements CouponUrlVi
     private ImageView play;
     private ImageView fast_good_img;
     private Bitmap videoBitmap;
-    private TextView copy_text, copy_img, shaer_img, share_head_img;
+    private TextView copy_text, copy_img, share_img, share_head_img;
     private CustomDialog customDialog;
     private GoodDetailBean.Data mGoodDetailBean;
 
@@ -139,7 +139,7 @@ public class FastGoodsDetailActivity extends BaseActivity implements CouponUrlVi
         hour = (TextView) findViewById(R.id.hour);
         mListView = ((MyListView) findViewById(R.id.fast_goods_img));
         mAdapter = new FastAdapter(this, mBean.getCommentList());
-        shaer_img = (TextView) findViewById(R.id.share_img);
+        share_img = (TextView) findViewById(R.id.share_img);
         couponMoney = (TextView) findViewById(R.id.couponMoney);
         afterCouponMoney = (TextView) findViewById(R.id.afterCouponMoney);
         goodSharemoney = (TextView) findViewById(R.id.good_rebate);
@@ -176,7 +176,7 @@ public class FastGoodsDetailActivity extends BaseActivity implements CouponUrlVi
         });
         mListView.setAdapter(mAdapter);
         mListView.setFocusable(false);
-        shaer_img.setOnClickListener(new View.OnClickListener() {
+        share_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Logged logged = new Logged();
@@ -273,8 +273,8 @@ public class FastGoodsDetailActivity extends BaseActivity implements CouponUrlVi
     }
 
     @Override
-    public void showCouponUrl(CouponUrlBean Bean, String goodID) {
-        mCouponUrlBean = Bean;
+    public void showCouponUrl(CouponUrlBean bean, String goodID) {
+        mCouponUrlBean = bean;
         stringPath = mCouponUrlBean.getCouponUrl().replace("https://", "taobao://");
         // mBean, which the share popup receives, then carries the returned code.
         mBean.setTBCode(mCouponUrlBean.getTbCode());
