@@ -13,7 +13,7 @@ public class DateUtil {
     }
 
     /** The current hour of the day, "HH". */
-    public static String getFullTimeStamp() {
+    public static String getCurrentHour() {
         return format("HH", String.valueOf(System.currentTimeMillis() / 1000));
     }
 

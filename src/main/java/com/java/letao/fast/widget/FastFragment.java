@@ -123,7 +123,7 @@ public class FastFragment extends Fragment implements FastbuyView {
 
                 int time=Integer.parseInt(mFastHourList.get(i).getHour().substring( 0, 2));
 
-                if(time>Integer.parseInt(DateUtil.getFullTimeStamp())){
+                if(time>Integer.parseInt(DateUtil.getCurrentHour())){
                     vpFast.setCurrentItem(i-1);
                     ongoingIndex=i-1;
 
@@ -166,7 +166,7 @@ public class FastFragment extends Fragment implements FastbuyView {
             fast_hour.setText(mFastHourList.get(position).getHour());
             if(mFastHourList.get(position).getDay().equals("今天")){
                 int time=Integer.parseInt(mFastHourList.get(position).getHour().substring(0, 2));
-                if(time<=Integer.parseInt(DateUtil.getFullTimeStamp())){
+                if(time<=Integer.parseInt(DateUtil.getCurrentHour())){
                         if(ongoingIndex==position){
                             fast_day.setText("正在开抢");
                         }else{
