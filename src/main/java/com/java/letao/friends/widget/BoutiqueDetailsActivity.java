@@ -46,7 +46,7 @@ public class BoutiqueDetailsActivity extends BaseActivity implements AdapterView
         setContext(this);
         // The title is optional. It is applied only when non-empty, otherwise the layout's text
         // stays.
-        titleStr = (String) getIntent().getStringExtra("title");
+        titleStr = getIntent().getStringExtra("title");
         // Replaces the empty list set at declaration. With no extra, goodList becomes null.
         goodList = (ArrayList<GoodsBean>) getIntent().getSerializableExtra("BoutiqueGoods");
     }

@@ -49,7 +49,7 @@ public class FeatureFragment extends Fragment implements FeatureView, AdapterVie
     private int pageIndex = 0;
     private RefreshLayout refreshLayout;
     private String uid;
-    private List<FeatureBean> mChoiceBeanList = new ArrayList<>();
+    private List<FeatureBean> mFeatureList = new ArrayList<>();
 
     /**
      * The title is written to the field directly, not passed through fragment arguments.
@@ -94,7 +94,7 @@ public class FeatureFragment extends Fragment implements FeatureView, AdapterVie
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(getContext())
                 .setSpace(15).setSpaceColor(0xffececec)
         );
-        mRecyclerView.setAdapter(mAdapter = new BaseRecyclerAdapter<FeatureBean>(mChoiceBeanList, R.layout.item_feature, this) {
+        mRecyclerView.setAdapter(mAdapter = new BaseRecyclerAdapter<FeatureBean>(mFeatureList, R.layout.item_feature, this) {
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, FeatureBean model, int position) {
                 holder.image(FeatureFragment.this.getContext(), R.id.feature_img, model.getCoverimage());
@@ -163,7 +163,7 @@ public class FeatureFragment extends Fragment implements FeatureView, AdapterVie
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //item 点击事件
         if (!mAdapter.getmList().isEmpty()) {
-            FeatureBean bean = (FeatureBean) mAdapter.getmList().get(position);
+            FeatureBean bean = mAdapter.getmList().get(position);
 
             Intent intent = new Intent(getContext(), FeatureContentActivity.class);
             // The bean is read back by FeatureContentActivity under the same "Feature" key.
