@@ -224,12 +224,12 @@ public class ChoiceFragment extends Fragment implements ChoiceView, AdapterView.
                     }
                 });
 
-                RecyclerView mLRecyclerView = (RecyclerView) holder.findViewById(R.id.recyclerview_choice_kouling);
-                mLRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                mLRecyclerView.setItemAnimator(new DefaultItemAnimator());
-                mLRecyclerView.setHasFixedSize(true);
-                mLRecyclerView.setNestedScrollingEnabled(false);
-                mLRecyclerView.setAdapter(new BaseRecyclerAdapter<String>(model.getComment(), R.layout.itme_chocie_kouling) {
+                RecyclerView mCommentRecyclerView = (RecyclerView) holder.findViewById(R.id.recyclerview_choice_kouling);
+                mCommentRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                mCommentRecyclerView.setItemAnimator(new DefaultItemAnimator());
+                mCommentRecyclerView.setHasFixedSize(true);
+                mCommentRecyclerView.setNestedScrollingEnabled(false);
+                mCommentRecyclerView.setAdapter(new BaseRecyclerAdapter<String>(model.getComment(), R.layout.itme_chocie_kouling) {
                     @Override
                     protected void onBindViewHolder(SmartViewHolder holder, final String modelComment, int position) {
                         holder.text(R.id.kouling, modelComment);
@@ -290,23 +290,23 @@ public class ChoiceFragment extends Fragment implements ChoiceView, AdapterView.
      * 拿到优惠链接或口令后跳转或复制文案
      */
     @Override
-    public void showCouponUrl(CouponUrlBean Bean, String goodID) {
+    public void showCouponUrl(CouponUrlBean bean, String goodID) {
         // The checks run in order. Under APP_TYPE "1", a coupon URL takes priority over a code. A
         // null or empty field falls through to the next check, and the last check shows the
         // expired-coupon toast. A code is copied only for a copy click, never for a buy.
-        if (Bean.getCouponUrl() != null && !Bean.getCouponUrl().equals("") && Urls.APP_TYPE.equals("1")) {
-            stringPath = Bean.getCouponUrl().replace("https://", "taobao://");
+        if (bean.getCouponUrl() != null && !bean.getCouponUrl().equals("") && Urls.APP_TYPE.equals("1")) {
+            stringPath = bean.getCouponUrl().replace("https://", "taobao://");
             ShareUtils.toTaoBao(getContext(), stringPath);
-        } else if (Bean.getTbCode() != null && !Bean.getTbCode().equals("") && Urls.APP_TYPE.equals("1") && buyOrShare.equals("share")) {
+        } else if (bean.getTbCode() != null && !bean.getTbCode().equals("") && Urls.APP_TYPE.equals("1") && buyOrShare.equals("share")) {
             // replace puts the code into every placeholder in the saved text.
-            StringUtils.copyText(getActivity(), "复制成功", mModelComment.replace("$淘口令$", Bean.getTbCode()));
-        } else if (Bean.getUrl_short() != null && !Bean.getUrl_short().equals("") && Urls.APP_TYPE.equals("2")) {
+            StringUtils.copyText(getActivity(), "复制成功", mModelComment.replace("$淘口令$", bean.getTbCode()));
+        } else if (bean.getUrl_short() != null && !bean.getUrl_short().equals("") && Urls.APP_TYPE.equals("2")) {
             // "share" copies the text with the link filled in. "buy" opens the link in the JD app.
             // Any other value does nothing.
             if (buyOrShare.equals("share")) {
-                StringUtils.copyText(getActivity(), "复制成功", mModelComment.replace("$链接$", Bean.getUrl_short()));
+                StringUtils.copyText(getActivity(), "复制成功", mModelComment.replace("$链接$", bean.getUrl_short()));
             } else if (buyOrShare.equals("buy")) {
-                ShareUtils.toJingDong(getContext(), Bean.getUrl_short());
+                ShareUtils.toJingDong(getContext(), bean.getUrl_short());
             }
         } else {
             Toast.makeText(getContext(), "优惠券已失效", Toast.LENGTH_SHORT).show();

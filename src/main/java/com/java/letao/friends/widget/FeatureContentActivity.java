@@ -70,7 +70,7 @@ public class FeatureContentActivity extends BaseActivity implements FeatureConte
     private CustomDialog dialog;
     private FeatureContentPresenter featureContentPresenter;
     private FeatureBean mFeature;
-    private FeatureContentBean beanList;
+    private FeatureContentBean featureContent;
     private ImgFileUtils imgFileUtils;
     private TextView kouling;
     private Context context = this;
@@ -200,12 +200,12 @@ public class FeatureContentActivity extends BaseActivity implements FeatureConte
             @Override
             public void onClick(View v) {
                 Logged logged = new Logged();
-                if (logged.Logged(FeatureContentActivity.this, null) == 1 && beanList != null) {
+                if (logged.Logged(FeatureContentActivity.this, null) == 1 && featureContent != null) {
                     ShareUtils shareUtils = new ShareUtils(FeatureContentActivity.this, "");
                     shareUtils.showpop(1, goodList);
-                    // beanList is only set by showFeatureContent, so nothing is shared before the
+                    // featureContent is only set by showFeatureContent, so nothing is shared before the
                     // content has loaded.
-                    StringUtils.copyText(FeatureContentActivity.this, "复制文案成功", beanList.getTitle());
+                    StringUtils.copyText(FeatureContentActivity.this, "复制文案成功", featureContent.getTitle());
 
                 }
 
@@ -251,7 +251,7 @@ public class FeatureContentActivity extends BaseActivity implements FeatureConte
     }
 
     @Override
-    public void showCouponUrl(CouponUrlBean Bean, String goodID) {
+    public void showCouponUrl(CouponUrlBean bean, String goodID) {
 
         ImageLoaderUtils.display(getApplication(), imageView, goods.getPicUrl());
         goodTitle.setText(goods.getTitle());
@@ -264,7 +264,7 @@ public class FeatureContentActivity extends BaseActivity implements FeatureConte
         // The template's placeholders become the URL-encoded picture URL ({$1}), the stored
         // invitation code ({$2}) and the reply's tbCode ({$3}). The literal "show=1" takes the
         // stored show value, which defaults to 1.
-        String path = Urls.SHARE_HOST.replace("{$1}", URLEncoder.encode(goods.getPicUrl())).replace("{$2}", SPUtils.get(context, "invitationCode", "") + "").replace("show=1", "show=" + SPUtils.get(context, "show", 1)).replace("{$3}", Bean.getTbCode());
+        String path = Urls.SHARE_HOST.replace("{$1}", URLEncoder.encode(goods.getPicUrl())).replace("{$2}", SPUtils.get(context, "invitationCode", "") + "").replace("show=1", "show=" + SPUtils.get(context, "show", 1)).replace("{$3}", bean.getTbCode());
         // The share link is turned into a bitmap and shown in the invitationCode image.
         invitationCode.setImageBitmap(imgFileUtils.getCodeCreator(this, path));
         dialogImage.show();
@@ -272,14 +272,14 @@ public class FeatureContentActivity extends BaseActivity implements FeatureConte
     }
 
     @Override
-    public void showFeatureContent(FeatureContentBean beanList) {
-        this.beanList = beanList;
-        choice_title.setText(beanList.getTitle());
-        mGoodAdapter.refresh(beanList.getGoods());
-        goodList = beanList.getGoods();
+    public void showFeatureContent(FeatureContentBean featureContent) {
+        this.featureContent = featureContent;
+        choice_title.setText(featureContent.getTitle());
+        mGoodAdapter.refresh(featureContent.getGoods());
+        goodList = featureContent.getGoods();
 
         // The cover is loaded as a bitmap and split to fill the three-column image grid.
-        Glide.with(this).asBitmap().load(beanList.getChopimage()).into(new SimpleTarget<Bitmap>() {
+        Glide.with(this).asBitmap().load(featureContent.getChopimage()).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 List<ImagePiece> pieces = ShareUtils.split(resource, 3, 3);
@@ -292,7 +292,7 @@ public class FeatureContentActivity extends BaseActivity implements FeatureConte
                 }
             }
         });
-        kouling.setText(beanList.getComment());
+        kouling.setText(featureContent.getComment());
 
     }
 
