@@ -44,15 +44,15 @@ public class JumpAction implements GoodDetailView, BoutiqueView {
 
     /**
      * @param context 上下文
-     * @param Method 方法
+     * @param method 方法
      *  shareGoods - 分享商品
      *  openWebPage - 用内置浏览器打开网页
      *  openGoodsDetail - 打开商品详情
      *  openGoodsList - 打开商品列表
      */
-    public JumpAction(Context context, String Method) {
+    public JumpAction(Context context, String method) {
         this.context = context;
-        mMethod = Method;
+        mMethod = method;
         uid = String.valueOf(SPUtils.get(context, "UID", ""));
     }
 

@@ -33,7 +33,7 @@ public class MyReceiver extends BroadcastReceiver {
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-                printBundle(bundle);
+                parseBundle(bundle);
                 if (mJumpActionBean == null || mJumpActionBean.getMethod() == null || mJumpActionBean.getMethod().equals("")) {
                     return;
                 }
@@ -83,7 +83,7 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     // 解析通知附加的 JSON 数据
-    private void printBundle(Bundle bundle) {
+    private void parseBundle(Bundle bundle) {
 
         try {
             JsonParser parser = new JsonParser();//创建JSON解析器

@@ -53,10 +53,10 @@ public class AboutUsPopWindow extends PopupWindow {
         View view = LayoutInflater.from(context).inflate(R.layout.aboutus_dialog, null);
         setContentView(view);
         initWindow();
-        TextView leiji = (TextView)view.findViewById(R.id.title_name);
+        TextView titleName = (TextView)view.findViewById(R.id.title_name);
          if (StringUtils.isNull(str)){
-             leiji.setText(str);
-             leiji.setTextSize(16);
+             titleName.setText(str);
+             titleName.setTextSize(16);
          }
         okBtn = view.findViewById(R.id.btn_ok);
         cancelBtn = view.findViewById(R.id.btn_cancel);

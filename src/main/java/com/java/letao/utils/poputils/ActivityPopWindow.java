@@ -79,7 +79,7 @@ public class ActivityPopWindow extends PopupWindow implements ActivityView{
         this.setBackgroundDrawable(new ColorDrawable(0x00000000));
         DisplayMetrics d = context.getResources().getDisplayMetrics();
         // Full screen width, e.g. 1080 px stays 1080 px.
-        this.setWidth((int) (d.widthPixels * 1));
+        this.setWidth(d.widthPixels * 1);
         this.setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
         this.setFocusable(true);
         this.setOutsideTouchable(true);

@@ -81,9 +81,8 @@ public class HomeCodePopWindow extends ProgressDialog implements RegisterView {
                 String mobile ="";
                 String nickname = (String) SPUtils.get(context,"nickname","");
                 String headimgurl = (String) SPUtils.get(context,"userPicture","");
-                String invitationCode_et = invitationCodeStr;
                 String pass ="";
-                mRegisterPresenter.loadRegister(openid,unionid,mobile,nickname,headimgurl,invitationCode_et,pass);
+                mRegisterPresenter.loadRegister(openid,unionid,mobile,nickname,headimgurl,invitationCodeStr,pass);
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -129,20 +128,20 @@ public class HomeCodePopWindow extends ProgressDialog implements RegisterView {
     }
 
     @Override
-    public void showRegister(RegisterBean Bean) {
-        // Only code 8 stores the result and closes the dialog; any other code just shows Bean's
+    public void showRegister(RegisterBean bean) {
+        // Only code 8 stores the result and closes the dialog; any other code just shows bean's
         // message and keeps it open.
-        if (Bean.getCode() == 8) {
+        if (bean.getCode() == 8) {
             Toast.makeText(context,"绑定邀请码成功", Toast.LENGTH_SHORT).show();
             // UID, invitation code and agency are saved before closing.
-            SPUtils.put(context,"UID",Bean.getData().getUid());
-            SPUtils.put(context,"invitationCode",Bean.getData().getInvitationCode());
-            SPUtils.put(context,"agency",Bean.getData().getAgency());
+            SPUtils.put(context,"UID",bean.getData().getUid());
+            SPUtils.put(context,"invitationCode",bean.getData().getInvitationCode());
+            SPUtils.put(context,"agency",bean.getData().getAgency());
             // dismiss() below also sets alpha to 1.0.
             StringUtils.setBackgroundAlpha(1.0f, context);
             HomeCodePopWindow.this.dismiss();
         }else {
-            Toast.makeText(context,Bean.getMsg(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context,bean.getMsg(), Toast.LENGTH_SHORT).show();
         }
     }
 
