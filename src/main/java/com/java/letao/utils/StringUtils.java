@@ -74,7 +74,7 @@ public class StringUtils {
     }
 
     /** True when the text has a value (non-null and non-empty). */
-    public static boolean isNull(String s) {
+    public static boolean isNotEmpty(String s) {
         return s != null && s.length() > 0;
     }
 

@@ -120,22 +120,22 @@ public class CourseActivity extends BaseActivity {
                                 String mMethod = mWebViewBean.getMethod();
                                 JumpAction mJumpAction = new JumpAction(context, mMethod);
                                 //分享商品
-                                if (mMethod.equals("shareGoods") && StringUtils.isNull(mWebViewBean.getParams().getGid())) {
+                                if (mMethod.equals("shareGoods") && StringUtils.isNotEmpty(mWebViewBean.getParams().getGid())) {
                                     mJumpAction.JumpShareGoods(mWebViewBean.getParams().getGid());
-                                } else if (mMethod.equals("openWebPage") && StringUtils.isNull(mWebViewBean.getParams().getUrl())) {
+                                } else if (mMethod.equals("openWebPage") && StringUtils.isNotEmpty(mWebViewBean.getParams().getUrl())) {
                                     String title = "";
-                                    if (StringUtils.isNull(mWebViewBean.getParams().getTitle())) {
+                                    if (StringUtils.isNotEmpty(mWebViewBean.getParams().getTitle())) {
                                         title = mWebViewBean.getParams().getTitle();
                                     }
                                     mJumpAction.JumpOpenWebPage(mWebViewBean.getParams().getUrl(), title);
                                     //打开商品详情
-                                } else if (mMethod.equals("openGoodsDetail") && StringUtils.isNull(mWebViewBean.getParams().getGid())) {
+                                } else if (mMethod.equals("openGoodsDetail") && StringUtils.isNotEmpty(mWebViewBean.getParams().getGid())) {
                                     mJumpAction.JumpOpenGoodsDetail(mWebViewBean.getParams().getGid());
                                     //打开商品列表
-                                } else if (mMethod.equals("openGoodsList") && StringUtils.isNull(mWebViewBean.getParams().getGidlist())) {
+                                } else if (mMethod.equals("openGoodsList") && StringUtils.isNotEmpty(mWebViewBean.getParams().getGidlist())) {
                                     mJumpAction.JumpOpenGoodsList(mWebViewBean.getParams().getGidlist());
                                     //分享网页
-                                } else if (mMethod.equals("shareWebPage") && StringUtils.isNull(mWebViewBean.getParams().getUrl()) && StringUtils.isNull(mWebViewBean.getParams().getIcon())) {
+                                } else if (mMethod.equals("shareWebPage") && StringUtils.isNotEmpty(mWebViewBean.getParams().getUrl()) && StringUtils.isNotEmpty(mWebViewBean.getParams().getIcon())) {
                                     mJumpAction.JumpShareWebPage(webView, mWebViewBean.getParams().getUrl(),
                                             mWebViewBean.getParams().getIcon(),
                                             mWebViewBean.getParams().getTitle(),

@@ -40,23 +40,23 @@ public class MyReceiver extends BroadcastReceiver {
                 String mMethod = mJumpActionBean.getMethod();
                 jumpAction = new JumpAction(context, mMethod);
 
-                if (mMethod.equals("shareGoods") && StringUtils.isNull(mJumpActionBean.getGid())) {
+                if (mMethod.equals("shareGoods") && StringUtils.isNotEmpty(mJumpActionBean.getGid())) {
 
                     jumpAction.JumpShareGoods(mJumpActionBean.getGid());
 
-                } else if (mMethod.equals("openWebPage") && StringUtils.isNull(mJumpActionBean.getUrl())) {
+                } else if (mMethod.equals("openWebPage") && StringUtils.isNotEmpty(mJumpActionBean.getUrl())) {
 
                     String title = "";
-                    if (StringUtils.isNull(mJumpActionBean.getTitle())) {
+                    if (StringUtils.isNotEmpty(mJumpActionBean.getTitle())) {
                         title = mJumpActionBean.getTitle();
                     }
                     jumpAction.JumpOpenWebPage(mJumpActionBean.getUrl(), title);
 
-                } else if (mMethod.equals("openGoodsDetail") && StringUtils.isNull(mJumpActionBean.getGid())) {
+                } else if (mMethod.equals("openGoodsDetail") && StringUtils.isNotEmpty(mJumpActionBean.getGid())) {
 
                     jumpAction.JumpOpenGoodsDetail(mJumpActionBean.getGid());
 
-                } else if (mMethod.equals("openGoodsList") && StringUtils.isNull(mJumpActionBean.getGidlist())) {
+                } else if (mMethod.equals("openGoodsList") && StringUtils.isNotEmpty(mJumpActionBean.getGidlist())) {
 
                     jumpAction.JumpOpenGoodsList(mJumpActionBean.getGidlist());
 

@@ -54,7 +54,7 @@ public class AboutUsPopWindow extends PopupWindow {
         setContentView(view);
         initWindow();
         TextView titleName = (TextView)view.findViewById(R.id.title_name);
-         if (StringUtils.isNull(str)){
+         if (StringUtils.isNotEmpty(str)){
              titleName.setText(str);
              titleName.setTextSize(16);
          }
