@@ -32,7 +32,7 @@ public class ItemRecommendAdapter implements Holder<List<Object>>, AdapterView.O
     private GridView gv_recommend_goods;
     private Context mContext;
     private int numColumns;
-    private int mPsition;
+    private int mPage;
     private int mJudge;
     private List<Object> mObject;
     private List<GoodDetailBean.GuessGuess> mDataGood;
@@ -67,32 +67,29 @@ public class ItemRecommendAdapter implements Holder<List<Object>>, AdapterView.O
     public void UpdateUI(Context context, int position, List<Object> data) {
         // Page index, which onItemClick combines with the cell position to find the item in
         // mObject.
-        mPsition = position;
+        mPage = position;
         if (mJudge == 1 || mJudge == 3) {
             // Every element of data must be of the type this branch casts to, or a
             // ClassCastException is thrown.
             if (numColumns == 5 || numColumns == 4 || platform.equals("PDD")) {
                 mDataWindow = new ArrayList<AdWindowBean>();
-                for (Object itme : data) {
-                    AdWindowBean readData = (AdWindowBean) itme;
-                    mDataWindow.add(readData);
+                for (Object item : data) {
+                    mDataWindow.add((AdWindowBean) item);
                 }
                 mAdapter = new ItemWindowGoodsAdapter(context, mDataWindow);
                 gv_recommend_goods.setAdapter(mAdapter);
             } else if (numColumns == 3) {
                 mDataRecommen = new ArrayList<RecommenGoodBean>();
-                for (Object itme : data) {
-                    RecommenGoodBean readData = (RecommenGoodBean) itme;
-                    mDataRecommen.add(readData);
+                for (Object item : data) {
+                    mDataRecommen.add((RecommenGoodBean) item);
                 }
                 gv_recommend_goods.setAdapter(new ItemRecommendGoodsAdapter(context, mDataRecommen));
             }
         } else if (mJudge == 2) {
 
             mDataGood = new ArrayList<GoodDetailBean.GuessGuess>();
-            for (Object itme : data) {
-                GoodDetailBean.GuessGuess readData = (GoodDetailBean.GuessGuess) itme;
-                mDataGood.add(readData);
+            for (Object item : data) {
+                mDataGood.add((GoodDetailBean.GuessGuess) item);
             }
             gv_recommend_goods.setAdapter(new ItemGoodDeatailAdapter(context, mDataGood));
         }
@@ -103,7 +100,7 @@ public class ItemRecommendAdapter implements Holder<List<Object>>, AdapterView.O
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // For example, page 2 of a 4-column grid with the third cell tapped (position 2) gives 2 *
         // 4 + 2 = 10.
-        int mPosition = mPsition * numColumns + position;
+        int mPosition = mPage * numColumns + position;
         // The context passed to createView must be an Activity; this cast runs before any branch.
         Activity activity = (Activity) mContext;
         if (mJudge == 1) {
@@ -116,9 +113,8 @@ public class ItemRecommendAdapter implements Holder<List<Object>>, AdapterView.O
                 ActivityCompat.startActivity(mContext, intent, null);
             } else if (numColumns == 3) {
                 List<RecommenGoodBean> mData = new ArrayList<RecommenGoodBean>();
-                for (Object itme : mObject) {
-                    RecommenGoodBean readData = (RecommenGoodBean) itme;
-                    mData.add(readData);
+                for (Object item : mObject) {
+                    mData.add((RecommenGoodBean) item);
                 }
                 Intent intent = new Intent(mContext, GoodDetailActivity.class);
                 intent.putExtra("gid", mData.get(mPosition).getGid());
@@ -126,9 +122,8 @@ public class ItemRecommendAdapter implements Holder<List<Object>>, AdapterView.O
             }
         } else if (mJudge == 2) {
             List<GoodDetailBean.GuessGuess> mData = new ArrayList<GoodDetailBean.GuessGuess>();
-            for (Object itme : mObject) {
-                GoodDetailBean.GuessGuess readData = (GoodDetailBean.GuessGuess) itme;
-                mData.add(readData);
+            for (Object item : mObject) {
+                mData.add((GoodDetailBean.GuessGuess) item);
             }
             Intent intent = new Intent(mContext, GoodDetailActivity.class);
             intent.putExtra("gid", mData.get(mPosition).getGid());

@@ -57,9 +57,8 @@ public class AdMotionActivity extends BaseActivity implements AdapterView.OnItem
         // The "AdWindowBean" extra must be a list whose elements are all AdWindowBean. A missing
         // extra throws on iteration, and any other element type fails the cast.
         list = (List<Object>) getIntent().getSerializableExtra("AdWindowBean");
-        for (Object itme : list) {
-            AdWindowBean bean = (AdWindowBean) itme;
-            mAdWindowBeans.add(bean);
+        for (Object item : list) {
+            mAdWindowBeans.add((AdWindowBean) item);
         }
         // "position" must be a valid index into that list. The bean at that index starts out
         // highlighted, marked by indexPosition 1.
