@@ -64,7 +64,7 @@ public class AdMotionActivity extends BaseActivity implements AdapterView.OnItem
         // highlighted, marked by indexPosition 1.
         position_index = getIntent().getExtras().getInt("position");
         mAdWindowBeans.get(position_index).setIndexPosition(1);
-        // Set before the tabs exist, because each fragment reads it through AdWindowBean() when
+        // Set before the tabs exist, because each fragment reads it through getAdWindowBean() when
         // its view is created.
         mAdWindowBean = mAdWindowBeans.get(position_index);
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
@@ -141,7 +141,7 @@ public class AdMotionActivity extends BaseActivity implements AdapterView.OnItem
     /**
      * Returns the last selected bean, shared by every instance because the field is static.
      */
-    public static AdWindowBean AdWindowBean() {
+    public static AdWindowBean getAdWindowBean() {
         return mAdWindowBean;
     }
 

@@ -48,26 +48,26 @@ public class AdMotionFragment extends Fragment implements AdMotionView, AdapterV
     private GoodDetailPresenter mGoodDetailPresenter;
     private static AdWindowBean mAdWindowBean;
     private SmartRefreshLayout refreshLayout;
-    private String data = "0";
+    private String sort = "0";
     private int pageIndex = 0;
     private List<GoodsBean> goodList = new ArrayList<>();
     private View view;
     private String uid;
 
     /**
-     * Maps the tab title to the sort code sent as data. An unrecognised title keeps the default
+     * Maps the tab title to the sort code it requests. An unrecognised title keeps the default
      * "0", and a null title throws.
      */
     public static AdMotionFragment getInstance(String title) {
         AdMotionFragment sf = new AdMotionFragment();
         if (title.equals("综合")) {
-            sf.data = "0";
+            sf.sort = "0";
         } else if (title.equals("销量")) {
-            sf.data = "3";
+            sf.sort = "3";
         } else if (title.equals("券后价")) {
-            sf.data = "4";
+            sf.sort = "4";
         } else if (title.equals("超优惠")) {
-            sf.data = "5";
+            sf.sort = "5";
         }
         return sf;
     }
@@ -88,7 +88,7 @@ public class AdMotionFragment extends Fragment implements AdMotionView, AdapterV
         presenter = new AdMotionPresenterImpl(this, getContext());
         // Read only when the view is created, so a later selection reaches this tab only after its
         // view is rebuilt.
-        mAdWindowBean = AdMotionActivity.AdWindowBean();
+        mAdWindowBean = AdMotionActivity.getAdWindowBean();
         mGoodsRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_goods);
         mGoodsRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mGoodsRecyclerView.addItemDecoration(new DividerGridItemDecoration(getContext()));
@@ -181,7 +181,7 @@ public class AdMotionFragment extends Fragment implements AdMotionView, AdapterV
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             // Incremented before the request, so the first load-more after page 0 asks for page 1.
             pageIndex++;
-            presenter.loadAdMotion(uid, mAdWindowBean.getType(), mAdWindowBean.getActionAddress(), data, "20",pageIndex + "");
+            presenter.loadAdMotion(uid, mAdWindowBean.getType(), mAdWindowBean.getActionAddress(), sort, "20",pageIndex + "");
 
         }
     }
@@ -192,7 +192,7 @@ public class AdMotionFragment extends Fragment implements AdMotionView, AdapterV
             // Reset before the request so that showAdMotion and hideProgress treat the reply as a
             // refresh.
             pageIndex = 0;
-            presenter.loadAdMotion(uid, mAdWindowBean.getType(), mAdWindowBean.getActionAddress(), data,"20",pageIndex + "");
+            presenter.loadAdMotion(uid, mAdWindowBean.getType(), mAdWindowBean.getActionAddress(), sort,"20",pageIndex + "");
 
         }
     }
