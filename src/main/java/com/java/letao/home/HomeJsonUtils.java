@@ -74,7 +74,7 @@ public class HomeJsonUtils {
      */
     public static List<ChoiceBean> readJsonChoiceBean(String res) {
         // Same null, empty and partial-list rules as readJsonGoodsCategoryBean.
-        List<ChoiceBean> choiceListan = new ArrayList<ChoiceBean>();
+        List<ChoiceBean> list = new ArrayList<ChoiceBean>();
         try {
             JsonParser parser = new JsonParser();
             JsonElement je = parser.parse(res).getAsJsonObject().get("data");
@@ -86,13 +86,13 @@ public class HomeJsonUtils {
                 JsonObject jo = jsonArray.get(i).getAsJsonObject();
                 if (!jo.has("imgextra")) {
                     ChoiceBean good = JsonUtils.deserialize(jo, ChoiceBean.class);
-                    choiceListan.add(good);
+                    list.add(good);
                 }
             }
         } catch (Exception e) {
             LogUtils.e(TAG, "readJsonNewsBeans error", e);
         }
-        return choiceListan;
+        return list;
 
     }
 
@@ -221,9 +221,9 @@ public class HomeJsonUtils {
             }
             JsonArray jsonArray = je.getAsJsonArray();
             for (int i = 0; i < jsonArray.size(); i++) {
-                JsonObject jo2 = jsonArray.get(i).getAsJsonObject();
-                if (!jo2.has("imgextra")) {
-                    BoutiqueBean good = JsonUtils.deserialize(jo2, BoutiqueBean.class);
+                JsonObject item = jsonArray.get(i).getAsJsonObject();
+                if (!item.has("imgextra")) {
+                    BoutiqueBean good = JsonUtils.deserialize(item, BoutiqueBean.class);
                     list.add(good);
                 }
             }

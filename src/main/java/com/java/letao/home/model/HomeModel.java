@@ -33,7 +33,7 @@ public interface HomeModel {
     /**
      * The implementation sends the last two strings as tbCode and invitationCode.
      */
-    void loadCouponUrl(String preUrl, final String uid, final String gid, String dtype, String couponUrl, String title, String picUrl, String memo, String mIvCode, final OnCouponUrlListener listener);
+    void loadCouponUrl(String preUrl, final String uid, final String gid, String dtype, String couponUrl, String title, String picUrl, String tbCode, String invitationCode, final OnCouponUrlListener listener);
 
     void loadGoodsGather(String preUrl, final String uid, final String gid, final OnBoutiqueListener listener);
 

@@ -105,7 +105,7 @@ public class HomeModelImpl implements HomeModel {
     public void loadAdWindow(String preUrl, String uid, String position, String type, final OnRecommenGoodListener listener) {
         final List<OkHttpUtils.Param> params = new ArrayList<>();
         String url = preUrl;
-        OkHttpUtils.ResultCallback<String> loadWindoweCallback = new OkHttpUtils.ResultCallback<String>() {
+        OkHttpUtils.ResultCallback<String> loadWindowCallback = new OkHttpUtils.ResultCallback<String>() {
 
             @Override
             public void onSuccess(String response) {
@@ -134,7 +134,7 @@ public class HomeModelImpl implements HomeModel {
 
         String sign = StringUtils.getSing(list);
         params.add(new OkHttpUtils.Param("sign", sign));
-        OkHttpUtils.post(url, loadWindoweCallback, params);
+        OkHttpUtils.post(url, loadWindowCallback, params);
 
     }
 
@@ -227,8 +227,8 @@ public class HomeModelImpl implements HomeModel {
             @Override
             public void onSuccess(String response) {
                 // The detail reply parses into a single bean, not a list.
-                GoodDetailBean BeanList = HomeJsonUtils.readJsonGoodDetailBeans(response);
-                listener.onSuccessDetail(BeanList);
+                GoodDetailBean bean = HomeJsonUtils.readJsonGoodDetailBeans(response);
+                listener.onSuccessDetail(bean);
             }
 
             @Override
@@ -301,8 +301,8 @@ public class HomeModelImpl implements HomeModel {
 
             @Override
             public void onSuccess(String response) {
-                List<BoutiqueBean> goodsBeans = HomeJsonUtils.readJsonBoutiqueBeans(response);
-                listener.onSuccess(goodsBeans);
+                List<BoutiqueBean> boutiqueBeans = HomeJsonUtils.readJsonBoutiqueBeans(response);
+                listener.onSuccess(boutiqueBeans);
             }
 
             @Override
@@ -336,8 +336,8 @@ public class HomeModelImpl implements HomeModel {
 
             @Override
             public void onSuccess(String response) {
-                List<FeatureBean> goodsBeans = HomeJsonUtils.readJsonFeatureBeans(response);
-                listener.onSuccess(goodsBeans);
+                List<FeatureBean> featureBeans = HomeJsonUtils.readJsonFeatureBeans(response);
+                listener.onSuccess(featureBeans);
             }
 
             @Override
