@@ -32,9 +32,9 @@ public class FeatureContentPresenterImpl implements FeatureContentPresenter, OnF
      * cases.
      */
     @Override
-    public void onSuccess(FeatureContentBean beanList) {
-        if (beanList != null){
-            mView.showFeatureContent(beanList);
+    public void onSuccess(FeatureContentBean bean) {
+        if (bean != null){
+            mView.showFeatureContent(bean);
         }
         mView.hideProgress();
 

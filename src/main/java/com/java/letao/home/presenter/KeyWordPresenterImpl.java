@@ -32,9 +32,9 @@ public class KeyWordPresenterImpl implements KeyWordPresenter,OnKeyWordListener{
      * This never touches progress; a null or empty keyword list leaves the view unchanged.
      */
     @Override
-    public void onSuccess(List<String> beanList) {
-        if (beanList != null && !beanList.isEmpty()) {
-            mView.showKeyWord(beanList);
+    public void onSuccess(List<String> keyWordList) {
+        if (keyWordList != null && !keyWordList.isEmpty()) {
+            mView.showKeyWord(keyWordList);
         }
     }
 

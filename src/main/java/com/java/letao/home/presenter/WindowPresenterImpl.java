@@ -66,9 +66,9 @@ public class WindowPresenterImpl implements WindowPresenter, OnRecommenGoodListe
     }
 
     @Override
-    public void onSuccessWindow(List<AdWindowBean> list1) {
-        if (list1 != null && !list1.isEmpty()) {
-            mView.showAdWindow(list1);
+    public void onSuccessWindow(List<AdWindowBean> list) {
+        if (list != null && !list.isEmpty()) {
+            mView.showAdWindow(list);
         }
     }
 
