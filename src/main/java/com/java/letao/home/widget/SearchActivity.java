@@ -42,7 +42,7 @@ public class SearchActivity extends BaseActivity implements KeyWordView {
     private KeyWordPresenter keyWordPresenter;
     private String uid;
     private ImageView history_delete;
-    private String historySearchList;
+    private String savedHistory;
     private List<String> historySearchLists = new ArrayList<>();
     private String type = "";
 
@@ -58,7 +58,7 @@ public class SearchActivity extends BaseActivity implements KeyWordView {
         // SPUtils returns "" when the key is absent, and String.valueOf turns the result into a
         // String.
         uid = String.valueOf(SPUtils.get(SearchActivity.this, "UID", ""));
-        historySearchList = String.valueOf(SPUtils.get(SearchActivity.this, "HISTORYSEARCH", ""));
+        savedHistory = String.valueOf(SPUtils.get(SearchActivity.this, "HISTORYSEARCH", ""));
         keyWordPresenter = new KeyWordPresenterImpl(this, this);
         mInflater = LayoutInflater.from(SearchActivity.this);
         type = getIntent().getStringExtra("TYPE");
@@ -86,9 +86,9 @@ public class SearchActivity extends BaseActivity implements KeyWordView {
         title.setText("好券搜索");
         // History is stored as comma-terminated entries. "a,b,c," drops the last comma, splits to
         // [a, b, c], then reverses to [c, b, a] so the newest comes first.
-        if (historySearchList != null && !historySearchList.equals("")) {
+        if (savedHistory != null && !savedHistory.equals("")) {
             historySearchLists
-                    = Arrays.asList(historySearchList.substring(0, historySearchList.length() - 1).split(","));
+                    = Arrays.asList(savedHistory.substring(0, savedHistory.length() - 1).split(","));
             Collections.reverse(historySearchLists);
         }
         search.addTextChangedListener(new TextWatcher() {
@@ -154,9 +154,9 @@ public class SearchActivity extends BaseActivity implements KeyWordView {
         mFlowLayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
-                // Positions are resolved against beanList, which stays empty until showKeyWord
+                // Positions are resolved against keyWordList, which stays empty until showKeyWord
                 // replaces it.
-                toSearch(beanList.get(position));
+                toSearch(keyWordList.get(position));
                 return true;
             }
         });
@@ -211,7 +211,7 @@ public class SearchActivity extends BaseActivity implements KeyWordView {
     }
 
 
-    List<String> beanList = new ArrayList<>();
+    List<String> keyWordList = new ArrayList<>();
 
     @Override
     public void showProgress() {
@@ -219,15 +219,15 @@ public class SearchActivity extends BaseActivity implements KeyWordView {
     }
 
     @Override
-    public void showKeyWord(final List<String> beanList) {
+    public void showKeyWord(final List<String> keyWordList) {
         // The list is kept in the field so the tag click listener indexes the same list the
         // adapter shows.
-        this.beanList = beanList;
-        mFlowLayout.setAdapter(new TagAdapter<String>(beanList) {
+        this.keyWordList = keyWordList;
+        mFlowLayout.setAdapter(new TagAdapter<String>(keyWordList) {
             @Override
             public View getView(FlowLayout parent, int position, String o) {
                 TextView tv = (TextView) mInflater.inflate(R.layout.tv, mFlowLayout, false);
-                tv.setText(beanList.get(position));
+                tv.setText(keyWordList.get(position));
                 return tv;
             }
         });

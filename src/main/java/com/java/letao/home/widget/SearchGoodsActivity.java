@@ -68,7 +68,7 @@ public class SearchGoodsActivity extends BaseActivity implements GoodsView,View.
     private List<GoodsBean> goodList = new ArrayList<>();
     private ImageView title_left;
     private String historySearch = "";
-    private String historySearchList;
+    private String savedHistory;
     private GoodDetailPresenter goodDetailPresenter;
 
     @Override
@@ -86,12 +86,12 @@ public class SearchGoodsActivity extends BaseActivity implements GoodsView,View.
         uid = String.valueOf(SPUtils.get(SearchGoodsActivity.this, "UID",""));
         superSearchPresenter = new SuperSearchPresenterImpl(SearchGoodsActivity.this, SearchGoodsActivity.this);
         goodDetailPresenter = new GoodDetailPresenterImpl(SearchGoodsActivity.this, SearchGoodsActivity.this);
-        historySearchList = String.valueOf(SPUtils.get(SearchGoodsActivity.this, "HISTORYSEARCH",""));
+        savedHistory = String.valueOf(SPUtils.get(SearchGoodsActivity.this, "HISTORYSEARCH",""));
         // Search history is one comma-terminated string, e.g. "shoes," plus keyword "bag" becomes
         // "shoes,bag,". The keyword is looked for with its commas, so it is appended unless it is
         // an entry already, even when it sits inside a longer one.
-        if(!("," + historySearchList).contains("," + keyword + ",")){
-            historySearch = historySearchList+keyword+",";
+        if(!("," + savedHistory).contains("," + keyword + ",")){
+            historySearch = savedHistory+keyword+",";
             SPUtils.put(SearchGoodsActivity.this,"HISTORYSEARCH",historySearch);
         }
 

@@ -69,7 +69,7 @@ public class SearchJDGoodsActivity extends BaseActivity implements GoodsView, Vi
     private int pageIndex = 1;
     private List<GoodsBean> goodList = new ArrayList<>();
     private String historySearch = "";
-    private String historySearchList;
+    private String savedHistory;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -88,11 +88,11 @@ public class SearchJDGoodsActivity extends BaseActivity implements GoodsView, Vi
 
         // Search history is kept as one comma-joined string, for example "phone,case,". Adding
         // "cable" stores "phone,case,cable,".
-        historySearchList = String.valueOf(SPUtils.get(this, "HISTORYSEARCH", ""));
+        savedHistory = String.valueOf(SPUtils.get(this, "HISTORYSEARCH", ""));
         // The keyword is looked for with its commas, so it is added unless it is an entry
         // already, even when it sits inside a longer entry, such as "ph" within "phone".
-        if (!("," + historySearchList).contains("," + keyword + ",")) {
-            historySearch = historySearchList + keyword + ",";
+        if (!("," + savedHistory).contains("," + keyword + ",")) {
+            historySearch = savedHistory + keyword + ",";
 
             SPUtils.put(this, "HISTORYSEARCH", historySearch);
         }
