@@ -203,7 +203,7 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailView,I
         }
         // 获取卷链接
         mCouponUrlPresenter.loadCouponUrl(uid, gid, "2", bean.getData().getCouponUrl(),
-                bean.getData().getTitle(), (String) bean.getData().getPicUrl().get(0),tbCode, invitationCode);
+                bean.getData().getTitle(), bean.getData().getPicUrl().get(0),tbCode, invitationCode);
 
         //判断用户是普通会员还是vip
         agency=String.valueOf(SPUtils.get(this,"agency",""));
@@ -305,24 +305,24 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailView,I
             // Only the rows of the entries given are filled, at most three.
             if (seller.getEvaluates() != null&& !seller.getEvaluates().isEmpty()) {
                 // An entry whose level text is "低" gets the shop colour as its background.
-                if (((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(0)).getLevelText().equals("低")){
+                if (seller.getEvaluates().get(0).getLevelText().equals("低")){
                     levelText1.setBackgroundColor(getResources().getColor(R.color.shop));
                 }
-                if (seller.getEvaluates().size() > 1 && ((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(1)).getLevelText().equals("低")){
+                if (seller.getEvaluates().size() > 1 && seller.getEvaluates().get(1).getLevelText().equals("低")){
                     levelText2.setBackgroundColor(getResources().getColor(R.color.shop));
                 }
-                if (seller.getEvaluates().size() > 2 && ((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(2)).getLevelText().equals("低")){
+                if (seller.getEvaluates().size() > 2 && seller.getEvaluates().get(2).getLevelText().equals("低")){
                     levelText3.setBackgroundColor(getResources().getColor(R.color.shop));
                 }
-                title1.setText(((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(0)).getTitle()+"   "+((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(0)).getScore());
-                levelText1.setText(((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(0)).getLevelText());
+                title1.setText(seller.getEvaluates().get(0).getTitle()+"   "+seller.getEvaluates().get(0).getScore());
+                levelText1.setText(seller.getEvaluates().get(0).getLevelText());
                 if (seller.getEvaluates().size() > 1) {
-                    title2.setText(((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(1)).getTitle()+"   "+((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(1)).getScore());
-                    levelText2.setText(((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(1)).getLevelText());
+                    title2.setText(seller.getEvaluates().get(1).getTitle()+"   "+seller.getEvaluates().get(1).getScore());
+                    levelText2.setText(seller.getEvaluates().get(1).getLevelText());
                 }
                 if (seller.getEvaluates().size() > 2) {
-                    title3.setText(((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(2)).getTitle()+"   "+((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(2)).getScore());
-                    levelText3.setText(((GoodDetailBean.Data.Seller.Evaluates) seller.getEvaluates().get(2)).getLevelText());
+                    title3.setText(seller.getEvaluates().get(2).getTitle()+"   "+seller.getEvaluates().get(2).getScore());
+                    levelText3.setText(seller.getEvaluates().get(2).getLevelText());
                 }
 
             }
@@ -339,9 +339,9 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailView,I
      */
     private void initBanner(GoodDetailBean goodDetailBean) {
         List<String> images = new ArrayList<>();
-        // Each picture URL is cast to String. The banner rotates every 3000 ms.
+        // The banner rotates every 3000 ms.
         for (int i = 0; i < goodDetailBean.getData().getPicUrl().size(); i++) {
-            images.add((String) goodDetailBean.getData().getPicUrl().get(i));
+            images.add(goodDetailBean.getData().getPicUrl().get(i));
         }
         //设置banner样式
         banner.setImages(images)
@@ -359,19 +359,19 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailView,I
     }
 
     @Override
-    public void showCouponUrl(CouponUrlBean Bean, String goodID) {
+    public void showCouponUrl(CouponUrlBean bean, String goodID) {
         if(mGoodDetailBean.getData().getShoptype().equals("1")|| mGoodDetailBean.getData().getShoptype().equals("2")){
-            if(Bean.getCouponUrl()!=null&&!Bean.getCouponUrl().equals("")){
-                stringPath = Bean.getCouponUrl().replace("https://","taobao://");
+            if(bean.getCouponUrl()!=null&&!bean.getCouponUrl().equals("")){
+                stringPath = bean.getCouponUrl().replace("https://","taobao://");
             }
         }else if(mGoodDetailBean.getData().getShoptype().equals("3")){
             // Types 3 and 4 use the short URL as it is.
-            if(Bean.getUrl_short()!=null&&!Bean.getUrl_short().equals("")){
-                stringPath = Bean.getUrl_short();
+            if(bean.getUrl_short()!=null&&!bean.getUrl_short().equals("")){
+                stringPath = bean.getUrl_short();
             }
         }else if(mGoodDetailBean.getData().getShoptype().equals("4")){
-            if(Bean.getUrl_short()!=null&&!Bean.getUrl_short().equals("")){
-                stringPath = Bean.getUrl_short();
+            if(bean.getUrl_short()!=null&&!bean.getUrl_short().equals("")){
+                stringPath = bean.getUrl_short();
             }
         }
     }
@@ -418,13 +418,13 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailView,I
 
     @Override
     public void onClick(View v) {
-        Logged logGeed=new Logged();
+        Logged logged=new Logged();
         switch (v.getId()){
             case R.id.good_rebate:
                 //如果未登录的话，其他界面仍然可以访问，但点击领取优惠券时，会跳转到登录界面
-                int fs = logGeed.Logged(GoodDetailActivity.this,null);
+                int loginResult = logged.Logged(GoodDetailActivity.this,null);
                 // Only a result of 1 goes on to open the shop app. Any other result returns here.
-                if (fs!=1){
+                if (loginResult!=1){
                     return;
                 }else {
                     // Shop type 4 has no branch, so the click does nothing for it.
@@ -442,7 +442,7 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailView,I
                     Toast.makeText(GoodDetailActivity.this,"此商品券已过期，请选择其他优惠商品",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                logGeed.Logged(GoodDetailActivity.this,mGoodDetailBean.getData());
+                logged.Logged(GoodDetailActivity.this,mGoodDetailBean.getData());
                 break;
             case R.id.goods_collect:
                 if(collect){
