@@ -66,7 +66,7 @@ public class HomeCardFragment extends Fragment implements WindowView, AdapterVie
     private Banner banner;
     private View view;
     private RecyclerView mRecyclerView, mGoodsRecyclerView;
-    private List<AdWindowBean> bannerLsit = new ArrayList<>();
+    private List<AdWindowBean> bannerList = new ArrayList<>();
     private List<AdWindowBean> homeClassList = new ArrayList<>();
     private List<AdWindowBean> windowList = new ArrayList<>();
     private List<GoodsBean> goodList = new ArrayList<>();
@@ -286,19 +286,19 @@ public class HomeCardFragment extends Fragment implements WindowView, AdapterVie
                 // Action codes: "1" opens a course page at the action address, "2" opens a goods
                 // list with the whole entry, "3" opens goods detail with the address as gid and
                 // type "1".
-                if (bannerLsit.get(position).getAction().equals("1")) {//打开课程页面
+                if (bannerList.get(position).getAction().equals("1")) {//打开课程页面
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), CourseActivity.class);
-                    intent.putExtra("courseUrl", bannerLsit.get(position).getActionAddress());
+                    intent.putExtra("courseUrl", bannerList.get(position).getActionAddress());
                     startActivity(intent);
-                } else if (bannerLsit.get(position).getAction().equals("2")) {
+                } else if (bannerList.get(position).getAction().equals("2")) {
                     Intent intent = new Intent(getActivity(), GoodsListActivity.class);
-                    intent.putExtra("adMotion", bannerLsit.get(position));
+                    intent.putExtra("adMotion", bannerList.get(position));
                     ActivityCompat.startActivity(getActivity(), intent, null);
-                } else if (bannerLsit.get(position).getAction().equals("3")) {
+                } else if (bannerList.get(position).getAction().equals("3")) {
                     Intent intent = new Intent(getActivity(),
                             GoodDetailActivity.class);
-                    intent.putExtra("gid", bannerLsit.get(position).getActionAddress());
+                    intent.putExtra("gid", bannerList.get(position).getActionAddress());
                     intent.putExtra("type", "1");
                     ActivityCompat.startActivity(getActivity(), intent, null);
                 } else {
@@ -307,7 +307,7 @@ public class HomeCardFragment extends Fragment implements WindowView, AdapterVie
                     // the click then does nothing.
                     try {
                         JsonParser parser = new JsonParser();
-                        JsonObject jsonObj = parser.parse(bannerLsit.get(position).getActionAddress()
+                        JsonObject jsonObj = parser.parse(bannerList.get(position).getActionAddress()
                         ).getAsJsonObject();
                         WebViewBean mWebViewBean = JsonUtils.deserialize(jsonObj, WebViewBean.class);
                         if (mWebViewBean != null && mWebViewBean.getMethod() != null && !mWebViewBean.getMethod().equals("")) {
@@ -347,8 +347,8 @@ public class HomeCardFragment extends Fragment implements WindowView, AdapterVie
 
     private void initBanner() {
         List<String> images = new ArrayList<>();
-        for (int i = 0; i < bannerLsit.size(); i++) {
-            images.add(bannerLsit.get(i).getImageUrl());
+        for (int i = 0; i < bannerList.size(); i++) {
+            images.add(bannerList.get(i).getImageUrl());
         }
         // Slides change every 3000 ms.
         banner.setImages(images)
@@ -389,7 +389,7 @@ public class HomeCardFragment extends Fragment implements WindowView, AdapterVie
         // are dropped.
         for (int i = 0; i < beans.size(); i++) {
             if (beans.get(i).getPosition().equals("1")) {
-                bannerLsit.add(beans.get(i));
+                bannerList.add(beans.get(i));
             } else if (beans.get(i).getPosition().equals("2")) {
                 homeClassList.add(beans.get(i));
             } else if (beans.get(i).getPosition().equals("3")) {
@@ -397,7 +397,7 @@ public class HomeCardFragment extends Fragment implements WindowView, AdapterVie
             }
         }
         // Each section is hidden when its list is empty and shown again when entries arrive.
-        if (bannerLsit.size() == 0) {
+        if (bannerList.size() == 0) {
             banner.setVisibility(View.GONE);
         } else {
             banner.setVisibility(View.VISIBLE);
@@ -481,7 +481,7 @@ public class HomeCardFragment extends Fragment implements WindowView, AdapterVie
             // showAdWindow appends rather than replaces. Goods are requested 20 per page, with the
             // page number sent as a string.
             pageIndex = 0;
-            bannerLsit.clear();
+            bannerList.clear();
             homeClassList.clear();
             windowList.clear();
             goodList.clear();
@@ -529,7 +529,6 @@ public class HomeCardFragment extends Fragment implements WindowView, AdapterVie
 
     @Override
     public void onPause() {
-        super.onPause();
         super.onPause();
         // Releasing all videos here keeps playback from continuing after the fragment leaves the
         // foreground.
