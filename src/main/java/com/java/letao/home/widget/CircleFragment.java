@@ -62,7 +62,6 @@ public class CircleFragment extends Fragment implements ChoiceView,AdapterView.O
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fr_simple_card,null);
         choicePresenter = new ChoicePresenterImpl(this, getContext());
-        choicePresenter = new ChoicePresenterImpl(this, getContext());
 
         refreshLayout = (RefreshLayout) view.findViewById(R.id.swipe_refresh_widget);
         
@@ -108,14 +107,14 @@ public class CircleFragment extends Fragment implements ChoiceView,AdapterView.O
                 });
 
                 //淘口令
-                RecyclerView mLRecyclerView = (RecyclerView) holder.findViewById(R.id.recyclerview_choice_kouling);
+                RecyclerView mKoulingRecyclerView = (RecyclerView) holder.findViewById(R.id.recyclerview_choice_kouling);
           
-                mLRecyclerView.setLayoutManager(new LinearLayoutManager(CircleFragment.this.getActivity()));
-                mLRecyclerView.setItemAnimator(new DefaultItemAnimator());
-                mLRecyclerView.setHasFixedSize(true);
-                mLRecyclerView.setNestedScrollingEnabled(false);
+                mKoulingRecyclerView.setLayoutManager(new LinearLayoutManager(CircleFragment.this.getActivity()));
+                mKoulingRecyclerView.setItemAnimator(new DefaultItemAnimator());
+                mKoulingRecyclerView.setHasFixedSize(true);
+                mKoulingRecyclerView.setNestedScrollingEnabled(false);
                 
-                mLRecyclerView.setAdapter(new BaseRecyclerAdapter<String>(model.getComment(),R.layout.itme_chocie_kouling) {
+                mKoulingRecyclerView.setAdapter(new BaseRecyclerAdapter<String>(model.getComment(),R.layout.itme_chocie_kouling) {
                     @Override
                     protected void onBindViewHolder(SmartViewHolder holder, String modelComment, int position) {
                         // Each comment line may contain the placeholder "$淘口令$", which is replaced
@@ -157,13 +156,13 @@ public class CircleFragment extends Fragment implements ChoiceView,AdapterView.O
 
 
     @Override
-    public void showChoice(List<ChoiceBean> mChoiceBeanList) {
+    public void showChoice(List<ChoiceBean> list) {
         // pageIndex 0 means the data came from a pull-to-refresh and replaces the list. Any other
         // value appends a further page.
         if (pageIndex == 0) {
-            mAdapter.refresh(mChoiceBeanList);
+            mAdapter.refresh(list);
         } else {
-            mAdapter.loadMore(mChoiceBeanList);
+            mAdapter.loadMore(list);
         }
     }
 
