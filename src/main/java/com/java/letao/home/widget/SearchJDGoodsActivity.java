@@ -298,10 +298,10 @@ public class SearchJDGoodsActivity extends BaseActivity implements GoodsView, Vi
      * the field. The checks run in that order, so if more than one flag is 1, the last one checked
      * sets sort. The reload that follows starts from page 1.
      */
-    public void sortSelect(int synthesizei, int newest, int sales, int price) {
-        if (synthesizei == 0) {
+    public void sortSelect(int synthesize, int newest, int sales, int price) {
+        if (synthesize == 0) {
             mSynthesizeText.setTextColor(getResources().getColor(R.color.black));
-        } else if (synthesizei == 1) {
+        } else if (synthesize == 1) {
             mSynthesizeText.setTextColor(getResources().getColor(R.color.AdMotionTextColors));
             sort = "0";
         }

@@ -140,10 +140,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         // The images are shown as one sideways-scrolling row.
-        LinearLayoutManager ms = new LinearLayoutManager(this);
-        ms.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyclerView.addItemDecoration(new SpaceItemDecoration(this).setSpace(3).setSpaceColor(0xFFFFFFFF));
-        mRecyclerView.setLayoutManager(ms);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(new BaseRecyclerAdapter<String>(mGoodDetailBean.getPicUrl(), R.layout.itme_shaer_img) {
             @Override
             protected void onBindViewHolder(SmartViewHolder holder, final String model, final int position) {

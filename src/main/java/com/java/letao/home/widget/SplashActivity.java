@@ -52,10 +52,10 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void afterInitView() {
         //动画
-        AlphaAnimation aa = new AlphaAnimation(0.3f, 1.0f);
+        AlphaAnimation animation = new AlphaAnimation(0.3f, 1.0f);
         // The fade lasts as long as the timer delay below, so the switch happens as the fade ends.
-        aa.setDuration(1000);
-        r1_splash.startAnimation(aa);
+        animation.setDuration(1000);
+        r1_splash.startAnimation(animation);
         timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
