@@ -176,7 +176,6 @@ public class HomeFragmentJD extends Fragment implements HomeView{
         TagAliasCallback callback = new TagAliasCallback() {
             @Override
             public void gotResult(int i, String s, Set<String> set) {
-                int flag = i;
             }
         };
         JPushInterface.setTags(context, sets, callback);

@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity {
             imageView.setImageResource(images.get(i));
 
             // Tabs are tagged "tab0" to "tab4". onTabChanged matches on these tags.
-            TabHost.TabSpec tabContent = mTabHost.newTabSpec("tab" + i).setIndicator(indicatorView);;
+            TabHost.TabSpec tabContent = mTabHost.newTabSpec("tab" + i).setIndicator(indicatorView);
             // 创建一个Tab按钮并添加进Tab中
             mTabHost.addTab(tabContent, classList.get(i), null);
             mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
