@@ -41,5 +41,5 @@ public interface HomeModel {
 
     void loadKeyWord(String preUrl, String uid, String type, OnKeyWordListener listener);
 
-    void loadSuperSearc(final String url, final String uid, final String sort, final String keyword, final String iscoupon, final String shoptype, final String page, final String type, final OnGoodsListener listener);
+    void loadSuperSearch(final String url, final String uid, final String sort, final String keyword, final String iscoupon, final String shoptype, final String page, final String type, final OnGoodsListener listener);
 }

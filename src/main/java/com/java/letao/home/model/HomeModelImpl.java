@@ -508,7 +508,7 @@ public class HomeModelImpl implements HomeModel {
     }
 
     @Override
-    public void loadSuperSearc(final String url, final String uid, final String sort, final String keyword, final String iscoupon, final String shoptype, final String page, final String type, final OnGoodsListener listener) {
+    public void loadSuperSearch(final String url, final String uid, final String sort, final String keyword, final String iscoupon, final String shoptype, final String page, final String type, final OnGoodsListener listener) {
         final List<OkHttpUtils.Param> params = new ArrayList<>();
         OkHttpUtils.ResultCallback<String> goodsCallback = new OkHttpUtils.ResultCallback<String>() {
 

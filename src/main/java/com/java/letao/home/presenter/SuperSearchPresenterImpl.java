@@ -56,6 +56,6 @@ public class SuperSearchPresenterImpl implements SuperSearchPresenter, OnGoodsLi
         @Override
         public void loadGoods(String uid, String sort, String keyword, String iscoupon, String shoptype, String page, String type) {
             mGoodsView.showProgress();
-            mHomeModel.loadSuperSearc("https://app.shop.example/home.php?s=AppInterface/superSearch", uid, sort, keyword, iscoupon, shoptype, page, type, this);
+            mHomeModel.loadSuperSearch("https://app.shop.example/home.php?s=AppInterface/superSearch", uid, sort, keyword, iscoupon, shoptype, page, type, this);
         }
 }
