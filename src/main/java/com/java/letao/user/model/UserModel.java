@@ -10,67 +10,67 @@ public interface UserModel {
      * All arguments are strings, even page index and size, so swapped arguments still compile.
      * Keep the order exactly.
      */
-    void loadPayrecord(String userId, String token, String pageIndex, String pageSize,
-                       String type, OnLoadPayRecordListener onLoadPayRecordListener);
+    void loadPayrecord(String url, String uid, String openId, String page,
+                       String limit, OnLoadPayRecordListener onLoadPayRecordListener);
 
     /**
-     * Paging arguments follow userId and token here, as in loadPayrecord and loadMoreOrder.
+     * Here page and limit come right after url and uid.
      */
-    void loadSysMessage(String userId, String token, String pageIndex, String pageSize,
+    void loadSysMessage(String url, String uid, String page, String limit,
                         OnLoadSysMessageListener onLoadSysMessageListener);
 
     /**
      * Password change, identity submission and the float content load all report through the
      * string listener.
      */
-    void loadUpPassword(String userId, String oldPw, String newPw, String code, String token,
+    void loadUpPassword(String url, String uid, String password, String newPassword, String onceNewPassword,
                         OnLoadStirngListener onLoadStirngListener);
 
-    void loadId(String userId, String token, String idCode, String name, String image,
+    void loadId(String url, String uid, String name, String images1, String images2,
                 OnLoadStirngListener onLoadStirngListener);
 
     /**
      * Register and login share one listener type, so both report results the same way.
      */
-    void loadRegister(String phone, String password, String code, String invitecode, String nickname, String parentid, String platformcode,
-                      String source, OnLoadRegisterListener onLoadRegisterListener);
+    void loadRegister(String url, String openId, String unionId, String phone, String nickName, String userPicture, String invitationCode,
+                      String password, OnLoadRegisterListener onLoadRegisterListener);
 
-    void loadLogin(String userId, String passWord, String platformcode,
+    void loadLogin(String url, String phone, String password,
                    OnLoadRegisterListener onLoadRegisterListener);
 
     //我的设置
-    void loadUser(String userId, String token, OnLoadUserListener onLoadUserListener);
+    void loadUser(String url, String openId, OnLoadUserListener onLoadUserListener);
 
     //我的订单
-    void loadMoreOrder(String userId, String token, String pageIndex, String pageSize,
-                       String status, String beginTime, String endTime, OnLoadOrderListener onLoadOrderListener);
+    void loadMoreOrder(String url, String uid, String date, String limit,
+                       String page, String keyword, String type, OnLoadOrderListener onLoadOrderListener);
 
     //我的订单
-    void loadMoreOrderCount(String userId, String token, String orderid, String keyword,
+    void loadMoreOrderCount(String url, String uid, String date, String type,
                             OnLoadOrderListener onLoadOrderListener);
 
     //查询订单详情
-    void loadOrderDetails(String userId, String token, String pageIndex, String pageSize,
-                          String status, String address, String search1, String search2,
+    void loadOrderDetails(String url, String uid, String mid, String orderNo,
+                          String page, String limit, String date, String type,
                           OnLoadOrderDetailListener onLoadOrderDetailListener);
 
     //查询版本信息
-    void loadCheckVersions(String userId, String token,
+    void loadCheckVersions(String url, String apptype,
                            OnLoadCheckVersionsListener onLoadCheckVersionsListener);
 
-    void loadgetFloatContent(String userId, String token, OnLoadStirngListener onLoadStirngListener);
+    void loadgetFloatContent(String url, String uid, OnLoadStirngListener onLoadStirngListener);
 
     //微信App支付
-    void loadpayment(String userId, String token, String orderId, String servtype,
-                   String sid, String paytype, OnLoadPaymentListener onLoadPaymentListener);
+    void loadpayment(String url, String uid, String money, String openid,
+                   String account, String accountName, OnLoadPaymentListener onLoadPaymentListener);
 
     //微信回调
-    void loadpaymentView(String orderId, String servtype,
-                         String sid, OnLoadPaymentListener onLoadPaymentListener);
+    void loadpaymentView(String url, String uid,
+                         String openid, OnLoadPaymentListener onLoadPaymentListener);
 
     //微信登陆验证
-    void loadwxlogin(String openid, String paytype, OnLoadLoginListener onLoadLoginListener);
+    void loadwxlogin(String url, String openid, OnLoadLoginListener onLoadLoginListener);
 
     //修改头像
-    void loadAppImage(String userId, String token, OnLoadAppImageListener onLoadAppImageListener);
+    void loadAppImage(String url, String imageType, OnLoadAppImageListener onLoadAppImageListener);
 }
