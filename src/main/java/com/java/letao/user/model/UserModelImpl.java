@@ -34,7 +34,7 @@ public class UserModelImpl implements UserModel {
 
         List<OkHttpUtils.Param> params = new ArrayList<>();
         //请求成功后的回调
-        OkHttpUtils.ResultCallback<String> loadGoodsCategoryCallback = new OkHttpUtils.ResultCallback<String>() {
+        OkHttpUtils.ResultCallback<String> callback = new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
 
@@ -71,7 +71,7 @@ public class UserModelImpl implements UserModel {
         // field added to params without a matching list entry is sent but does not change the
         // sign.
         params.add(new OkHttpUtils.Param("sign", s));
-        OkHttpUtils.post(url, loadGoodsCategoryCallback ,params);
+        OkHttpUtils.post(url, callback ,params);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class UserModelImpl implements UserModel {
 
         List<OkHttpUtils.Param> params = new ArrayList<>();
         //请求成功后的回调
-        OkHttpUtils.ResultCallback<String> loadGoodsCategoryCallback = new OkHttpUtils.ResultCallback<String>() {
+        OkHttpUtils.ResultCallback<String> callback = new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
 
@@ -117,7 +117,7 @@ public class UserModelImpl implements UserModel {
         // and keyword.
         String s = StringUtils.getSing(list);
         params.add(new OkHttpUtils.Param("sign", s));
-        OkHttpUtils.post(url, loadGoodsCategoryCallback ,params);
+        OkHttpUtils.post(url, callback ,params);
     }
     @Override
     public void loadMoreOrderCount(String url, String uid, String date, String type,
@@ -125,7 +125,7 @@ public class UserModelImpl implements UserModel {
 
         List<OkHttpUtils.Param> params = new ArrayList<>();
         //请求成功后的回调
-        OkHttpUtils.ResultCallback<String> loadGoodsCategoryCallback = new OkHttpUtils.ResultCallback<String>() {
+        OkHttpUtils.ResultCallback<String> callback = new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
 
@@ -151,7 +151,7 @@ public class UserModelImpl implements UserModel {
         list.add("date" + date);
         String s = StringUtils.getSing(list);
         params.add(new OkHttpUtils.Param("sign", s));
-        OkHttpUtils.post(url, loadGoodsCategoryCallback ,params);
+        OkHttpUtils.post(url, callback ,params);
     }
     @Override
     public void loadOrderDetails(String url, String uid, String mid, String orderNo,
@@ -160,7 +160,7 @@ public class UserModelImpl implements UserModel {
 
         List<OkHttpUtils.Param> params = new ArrayList<>();
         //请求成功后的回调
-        OkHttpUtils.ResultCallback<String> loadGoodsCategoryCallback = new OkHttpUtils.ResultCallback<String>() {
+        OkHttpUtils.ResultCallback<String> callback = new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
 
@@ -197,7 +197,7 @@ public class UserModelImpl implements UserModel {
 
         String s = StringUtils.getSing(list);
         params.add(new OkHttpUtils.Param("sign", s));
-        OkHttpUtils.post(url, loadGoodsCategoryCallback ,params);
+        OkHttpUtils.post(url, callback ,params);
     }
     @Override
     public void loadSysMessage(String url, String uid, String page, String limit ,
@@ -205,7 +205,7 @@ public class UserModelImpl implements UserModel {
 
         List<OkHttpUtils.Param> params = new ArrayList<>();
         //请求成功后的回调
-        OkHttpUtils.ResultCallback<String> loadGoodsCategoryCallback = new OkHttpUtils.ResultCallback<String>() {
+        OkHttpUtils.ResultCallback<String> callback = new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
 
@@ -233,7 +233,7 @@ public class UserModelImpl implements UserModel {
         // All three sent fields plus timeStamp are signed, in the same order as the params.
         String s = StringUtils.getSing(list);
         params.add(new OkHttpUtils.Param("sign", s));
-        OkHttpUtils.post(url, loadGoodsCategoryCallback ,params);
+        OkHttpUtils.post(url, callback ,params);
     }
     @Override
     public void loadwxlogin(String url, String openid,
@@ -241,7 +241,7 @@ public class UserModelImpl implements UserModel {
 
         List<OkHttpUtils.Param> params = new ArrayList<>();
         //请求成功后的回调
-        OkHttpUtils.ResultCallback<String> Callback = new OkHttpUtils.ResultCallback<String>() {
+        OkHttpUtils.ResultCallback<String> callback = new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
 
@@ -265,7 +265,7 @@ public class UserModelImpl implements UserModel {
         list.add("openid" +openid);
         String s = StringUtils.getSing(list);
         params.add(new OkHttpUtils.Param("sign", s));
-        OkHttpUtils.post(url, Callback ,params);
+        OkHttpUtils.post(url, callback ,params);
     }
     @Override
     public void loadRegister(String url, String openId, String unionId,
@@ -273,7 +273,7 @@ public class UserModelImpl implements UserModel {
                              String password, final OnLoadRegisterListener listener) {
         List<OkHttpUtils.Param> params = new ArrayList<>();
         //请求成功后的回调
-        OkHttpUtils.ResultCallback<String> loadGoodsCategoryCallback = new OkHttpUtils.ResultCallback<String>() {
+        OkHttpUtils.ResultCallback<String> callback = new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
 
@@ -308,14 +308,14 @@ public class UserModelImpl implements UserModel {
         list.add("password" + password);
         String s = StringUtils.getSing(list);
         params.add(new OkHttpUtils.Param("sign", s));
-        OkHttpUtils.post(url, loadGoodsCategoryCallback ,params);
+        OkHttpUtils.post(url, callback ,params);
     }
 
     @Override
     public void loadpaymentView(String url, String uid, String openid, final OnLoadPaymentListener listener) {
         List<OkHttpUtils.Param> params = new ArrayList<>();
         //请求成功后的回调
-        OkHttpUtils.ResultCallback<String> loadGoodsCategoryCallback = new OkHttpUtils.ResultCallback<String>() {
+        OkHttpUtils.ResultCallback<String> callback = new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
 
@@ -343,7 +343,7 @@ public class UserModelImpl implements UserModel {
 
 
         params.add(new OkHttpUtils.Param("sign", s));
-        OkHttpUtils.post(url, loadGoodsCategoryCallback ,params);
+        OkHttpUtils.post(url, callback ,params);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class UserModelImpl implements UserModel {
                             final OnLoadPaymentListener listener) {
         List<OkHttpUtils.Param> params = new ArrayList<>();
         //请求成功后的回调
-        OkHttpUtils.ResultCallback<String> loadGoodsCategoryCallback = new OkHttpUtils.ResultCallback<String>() {
+        OkHttpUtils.ResultCallback<String> callback = new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
 
@@ -398,7 +398,7 @@ public class UserModelImpl implements UserModel {
         // the sent fields.
         String s = StringUtils.getMapSing(list);
         params.add(new OkHttpUtils.Param("sign", s));
-        OkHttpUtils.post(url, loadGoodsCategoryCallback ,params);
+        OkHttpUtils.post(url, callback ,params);
     }
 
     @Override
@@ -406,7 +406,7 @@ public class UserModelImpl implements UserModel {
                                String onceNewPassword, final OnLoadStirngListener listener) {
         List<OkHttpUtils.Param> params = new ArrayList<>();
         //请求成功后的回调
-        OkHttpUtils.ResultCallback<String> loadGoodsCategoryCallback = new OkHttpUtils.ResultCallback<String>() {
+        OkHttpUtils.ResultCallback<String> callback = new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
                 JsonParser parser=new JsonParser();
@@ -441,7 +441,7 @@ public class UserModelImpl implements UserModel {
 
         String s = StringUtils.getSing(list);
         params.add(new OkHttpUtils.Param("sign", s));
-        OkHttpUtils.post(url, loadGoodsCategoryCallback ,params);
+        OkHttpUtils.post(url, callback ,params);
     }
 
     @Override
@@ -449,7 +449,7 @@ public class UserModelImpl implements UserModel {
                               final OnLoadPayRecordListener listener) {
         List<OkHttpUtils.Param> params = new ArrayList<>();
         //请求成功后的回调
-        OkHttpUtils.ResultCallback<String> loadGoodsCategoryCallback = new OkHttpUtils.ResultCallback<String>() {
+        OkHttpUtils.ResultCallback<String> callback = new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
 
@@ -480,14 +480,14 @@ public class UserModelImpl implements UserModel {
         // params it comes second.
         String s = StringUtils.getSing(list);
         params.add(new OkHttpUtils.Param("sign", s));
-        OkHttpUtils.post(url, loadGoodsCategoryCallback ,params);
+        OkHttpUtils.post(url, callback ,params);
     }
 
     @Override
     public void loadAppImage(String url, String imageType, final OnLoadAppImageListener listener) {
         List<OkHttpUtils.Param> params = new ArrayList<>();
         //请求成功后的回调
-        OkHttpUtils.ResultCallback<String> loadGoodsCategoryCallback = new OkHttpUtils.ResultCallback<String>() {
+        OkHttpUtils.ResultCallback<String> callback = new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
 
@@ -509,14 +509,14 @@ public class UserModelImpl implements UserModel {
         list.add("imageType" +imageType);
         String s = StringUtils.getSing(list);
         params.add(new OkHttpUtils.Param("sign", s));
-        OkHttpUtils.post(url, loadGoodsCategoryCallback ,params);
+        OkHttpUtils.post(url, callback ,params);
     }
 
     @Override
     public void loadCheckVersions(String url, String apptype, final OnLoadCheckVersionsListener listener) {
         List<OkHttpUtils.Param> params = new ArrayList<>();
         //请求成功后的回调
-        OkHttpUtils.ResultCallback<String> loadGoodsCategoryCallback = new OkHttpUtils.ResultCallback<String>() {
+        OkHttpUtils.ResultCallback<String> callback = new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
 
@@ -540,14 +540,14 @@ public class UserModelImpl implements UserModel {
         list.add("apptype" +apptype);
         String s = StringUtils.getSing(list);
         params.add(new OkHttpUtils.Param("sign", s));
-        OkHttpUtils.post(url, loadGoodsCategoryCallback ,params);
+        OkHttpUtils.post(url, callback ,params);
     }
 
     @Override
     public void loadLogin(String url, String phone, String password, final OnLoadRegisterListener listener) {
         List<OkHttpUtils.Param> params = new ArrayList<>();
         //请求成功后的回调
-        OkHttpUtils.ResultCallback<String> loadGoodsCategoryCallback = new OkHttpUtils.ResultCallback<String>() {
+        OkHttpUtils.ResultCallback<String> callback = new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
 
@@ -572,14 +572,14 @@ public class UserModelImpl implements UserModel {
         list.add("password" + password);
         String s = StringUtils.getSing(list);
         params.add(new OkHttpUtils.Param("sign", s));
-        OkHttpUtils.post(url, loadGoodsCategoryCallback ,params);
+        OkHttpUtils.post(url, callback ,params);
     }
 
     @Override
     public void loadgetFloatContent(String url, String uid, final OnLoadStirngListener listener) {
         List<OkHttpUtils.Param> params = new ArrayList<>();
         //请求成功后的回调
-        OkHttpUtils.ResultCallback<String> loadGoodsCategoryCallback = new OkHttpUtils.ResultCallback<String>() {
+        OkHttpUtils.ResultCallback<String> callback = new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
 
@@ -607,14 +607,14 @@ public class UserModelImpl implements UserModel {
         String s = StringUtils.getSing(list);
         params.add(new OkHttpUtils.Param("sign", s));
         // posts to a fixed endpoint; the url argument is not used
-        OkHttpUtils.post("https://app.mall.example/home.php?s=AppInterface/getFloatContent", loadGoodsCategoryCallback ,params);
+        OkHttpUtils.post("https://app.mall.example/home.php?s=AppInterface/getFloatContent", callback ,params);
     }
 
     @Override
     public void loadId(String url, String uid, String name, String images1, String images2, final OnLoadStirngListener listener) {
         List<OkHttpUtils.Param> params = new ArrayList<>();
         //请求成功后的回调
-        OkHttpUtils.ResultCallback<String> loadGoodsCategoryCallback = new OkHttpUtils.ResultCallback<String>() {
+        OkHttpUtils.ResultCallback<String> callback = new OkHttpUtils.ResultCallback<String>() {
             @Override
             public void onSuccess(String response) {
 
@@ -651,7 +651,7 @@ public class UserModelImpl implements UserModel {
         list.put("name" ,name);
         String s = StringUtils.getMapSing(list);
         params.add(new OkHttpUtils.Param("sign", s));
-        OkHttpUtils.post(url, loadGoodsCategoryCallback ,params);
+        OkHttpUtils.post(url, callback ,params);
     }
 
 }
