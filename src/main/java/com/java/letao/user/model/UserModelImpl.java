@@ -385,18 +385,17 @@ public class UserModelImpl implements UserModel {
         // Signing here uses a name-to-value map passed to getMapSing instead of the "name"+"value"
         // strings used elsewhere. A HashMap has no defined iteration order, so the order of the
         // puts below never reaches getMapSing.
-        HashMap<String, String> list = new HashMap<>();
-        list.put("timeStamp" , timeStamp);
-        list.put("timeStamp" , timeStamp);
-        list.put("uid" ,uid);
-        list.put("money" ,money);
-        list.put("openId" ,openid);
-        list.put("account" ,account);
-        list.put("accountName",accountName);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("timeStamp" , timeStamp);
+        map.put("uid" ,uid);
+        map.put("money" ,money);
+        map.put("openId" ,openid);
+        map.put("account" ,account);
+        map.put("accountName",accountName);
 
         // The sign covers timeStamp, uid, money, openId, account and accountName, which are all of
         // the sent fields.
-        String s = StringUtils.getMapSing(list);
+        String s = StringUtils.getMapSing(map);
         params.add(new OkHttpUtils.Param("sign", s));
         OkHttpUtils.post(url, callback ,params);
     }
@@ -644,12 +643,11 @@ public class UserModelImpl implements UserModel {
         params.add(new OkHttpUtils.Param("timeStamp", timeStamp));
         // Only timeStamp, uid and name go into the map for the sign. images1 and images2 are sent
         // with the request but do not affect the sign.
-        HashMap<String, String> list = new HashMap<>();
-        list.put("timeStamp" , timeStamp);
-        list.put("timeStamp" , timeStamp);
-        list.put("uid" ,uid);
-        list.put("name" ,name);
-        String s = StringUtils.getMapSing(list);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("timeStamp" , timeStamp);
+        map.put("uid" ,uid);
+        map.put("name" ,name);
+        String s = StringUtils.getMapSing(map);
         params.add(new OkHttpUtils.Param("sign", s));
         OkHttpUtils.post(url, callback ,params);
     }
