@@ -7,8 +7,6 @@ import com.java.letao.beans.CheckVersionsBean;
 import com.java.letao.beans.LoginBean;
 import com.java.letao.beans.OrderBean;
 import com.java.letao.beans.OrderDetailBean;
-import com.java.letao.beans.PayRecordBean;
-import com.java.letao.beans.PaymentViewBean;
 import com.java.letao.beans.SysMessageBean;
 import com.java.letao.beans.UserBean;
 import com.java.letao.user.MyJsonUtils;
@@ -84,8 +82,7 @@ public class UserModelImpl implements UserModel {
             @Override
             public void onSuccess(String response) {
 
-                List<OrderBean.MoreOrderBean> user = MyJsonUtils.readJsonMoreOrderBeans(response);
-                listener.onSuccessMoreOrder(user);
+                listener.onSuccessMoreOrder(MyJsonUtils.readJsonMoreOrderBeans(response));
 
             }
             @Override
@@ -319,8 +316,7 @@ public class UserModelImpl implements UserModel {
             @Override
             public void onSuccess(String response) {
 
-                PaymentViewBean user = MyJsonUtils.readJsonPaymentViewBean(response);
-                listener.onSuccess(user);
+                listener.onSuccess(MyJsonUtils.readJsonPaymentViewBean(response));
 
             }
             @Override
@@ -452,8 +448,7 @@ public class UserModelImpl implements UserModel {
             @Override
             public void onSuccess(String response) {
 
-                PayRecordBean user = MyJsonUtils.readJsonPayRecordViewBean(response);
-                listener.onSuccess(user);
+                listener.onSuccess(MyJsonUtils.readJsonPayRecordViewBean(response));
             }
             @Override
             public void onFailure(Exception e) {
