@@ -41,9 +41,9 @@ public class MyJsonUtils {
 
 
             JsonElement jsonElement=jsonObj.get("data");
-            int i=jsonObj.get("code").getAsInt();
+            int code=jsonObj.get("code").getAsInt();
 
-            if (jsonElement==null||i==2){
+            if (jsonElement==null||code==2){
                 return null;
             }
             user=JsonUtils.deserialize(jsonElement.getAsJsonObject(),UserBean.class);
@@ -92,8 +92,7 @@ public class MyJsonUtils {
 
                 JsonObject jo = jsonArray.get(i).getAsJsonObject();
                 if (!jo.has("imgextra")) {
-                    OrderDetailBean good = JsonUtils.deserialize(jo, OrderDetailBean.class);
-                    list.add(good);
+                    list.add(JsonUtils.deserialize(jo, OrderDetailBean.class));
                 }
             }
 
@@ -122,8 +121,7 @@ public class MyJsonUtils {
 
                 JsonObject jo = jsonArray.get(i).getAsJsonObject();
                 if (!jo.has("imgextra")) {
-                    OrderBean.MoreOrderBean good = JsonUtils.deserialize(jo, OrderBean.MoreOrderBean.class);
-                    list.add(good);
+                    list.add(JsonUtils.deserialize(jo, OrderBean.MoreOrderBean.class));
                 }
             }
 
@@ -153,8 +151,7 @@ public class MyJsonUtils {
 
                 JsonObject jo = jsonArray.get(i).getAsJsonObject();
                 if (!jo.has("imgextra")) {
-                    SysMessageBean good = JsonUtils.deserialize(jo, SysMessageBean.class);
-                    list.add(good);
+                    list.add(JsonUtils.deserialize(jo, SysMessageBean.class));
                 }
             }
 
@@ -166,7 +163,7 @@ public class MyJsonUtils {
 
     public static PaymentViewBean readJsonPaymentViewBean(String res){
 
-        PaymentViewBean user=null;
+        PaymentViewBean bean=null;
         try {
             JsonParser parser=new JsonParser();
             JsonObject jsonObj=parser.parse(res).getAsJsonObject();
@@ -177,11 +174,11 @@ public class MyJsonUtils {
             if (jsonElement==null){
                 return null;
             }
-            user=JsonUtils.deserialize(jsonElement.getAsJsonObject(),PaymentViewBean.class);
+            bean=JsonUtils.deserialize(jsonElement.getAsJsonObject(),PaymentViewBean.class);
         } catch (Exception e){
             LogUtils.e(TAG, "readJsonNewsBeans error", e);
         }
-        return user;
+        return bean;
     }
 
     public static String readJsonPaymentBean(String res){
