@@ -20,8 +20,8 @@ public class OrderDetailsPresentrImpl implements OrderDetailsPresentr, OnLoadOrd
     private OrderDetailsView mView;
     private Context context;
 
-    public OrderDetailsPresentrImpl(OrderDetailsView orderDetailsViewiew, Context context) {
-        this.mView = orderDetailsViewiew;
+    public OrderDetailsPresentrImpl(OrderDetailsView mView, Context context) {
+        this.mView = mView;
         this.mModel = new UserModelImpl();
         this.context = context;
     }

@@ -21,9 +21,9 @@ public class OrderPresenterImpl implements OrderPresenter, OnLoadOrderListener {
     private UserModel mModel;
     private Context context;
 
-    public OrderPresenterImpl(OrderView UserView, Context context) {
+    public OrderPresenterImpl(OrderView mView, Context context) {
         this.context = context;
-        this.mView = UserView;
+        this.mView = mView;
         mModel = new UserModelImpl();
     }
 

@@ -33,10 +33,10 @@ public class PaymentPresenterImpl implements PaymentPresenter, OnLoadPaymentList
     }
 
     @Override
-    public void onSuccess(String bean, String msg) {
-        if (bean != null) {
+    public void onSuccess(String code, String msg) {
+        if (code != null) {
             // msg is passed to the view together with the reply string.
-            mView.showPayment(bean, msg);
+            mView.showPayment(code, msg);
         }
     }
 

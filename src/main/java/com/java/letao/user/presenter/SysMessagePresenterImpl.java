@@ -21,8 +21,8 @@ public class SysMessagePresenterImpl implements SysMessagePresenter, OnLoadSysMe
     private SysMessageView mView;
     private Context context;
 
-    public SysMessagePresenterImpl(SysMessageView UserView, Context context) {
-        this.mView = UserView;
+    public SysMessagePresenterImpl(SysMessageView mView, Context context) {
+        this.mView = mView;
         mModel = new UserModelImpl();
         this.context = context;
     }
