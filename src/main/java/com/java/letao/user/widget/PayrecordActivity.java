@@ -173,9 +173,7 @@ public class PayrecordActivity extends BaseActivity implements PayRecordView {
                     mAdapter.refresh(listPayRecord);
                 } else {
                     setting.setText("显示");
-                    List<PayRecordBean.Data> mList = new ArrayList<>();
-                    mList = mAdapter.getmList();
-                    mAdapter.refresh(getPayRecordBean(mList));
+                    mAdapter.refresh(getPayRecordBean(mAdapter.getmList()));
                 }
             }
         });
