@@ -146,14 +146,11 @@ public class OrderDetailsFragment extends Fragment implements OrderDetailsView, 
                 holder.text(R.id.oder_price, model.getPrice());
                 holder.text(R.id.oder_commission, model.getCommission());
 
-               String orderNo1 =  "订单号 : "+model.getOrderNo();
-                holder.text(R.id.orderNo, orderNo1);
+                holder.text(R.id.orderNo, "订单号 : "+model.getOrderNo());
 
-                String orderTime ="下单时间 : "+ DateUtil.getStrTime(model.getOrderTime());
-                holder.text(R.id.orderTime, orderTime);
+                holder.text(R.id.orderTime, "下单时间 : "+ DateUtil.getStrTime(model.getOrderTime()));
 
-                String desc = "来源 : "+model.getDesc();
-                holder.text(R.id.desc, desc);
+                holder.text(R.id.desc, "来源 : "+model.getDesc());
 
                 TextView orderStatus = (TextView) holder.findViewById(R.id.orderStatus);
                 // This cast needs the status view's background to be a GradientDrawable, such as a
