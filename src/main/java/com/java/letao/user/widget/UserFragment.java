@@ -180,13 +180,13 @@ public class UserFragment extends Fragment implements UserView, View.OnClickList
                 if (limit.equals("1")){
                     controlFloat.setVisibility(View.VISIBLE);
                 }else if(limit.equals("2")) {
-                    String AGENCY = SPUtils.get(getContext(),"agency","").toString();
-                    if(AGENCY.equals("1")){
+                    String agency = SPUtils.get(getContext(),"agency","").toString();
+                    if(agency.equals("1")){
                         controlFloat.setVisibility(View.VISIBLE);
                     }
                 }else if (limit.equals("3")){
-                    String AGENCY = SPUtils.get(getContext(),"agency","").toString();
-                    if(!AGENCY.equals("1")){
+                    String agency = SPUtils.get(getContext(),"agency","").toString();
+                    if(!agency.equals("1")){
                         controlFloat.setVisibility(View.VISIBLE);
                     }
                 }
