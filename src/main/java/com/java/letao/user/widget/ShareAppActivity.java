@@ -44,7 +44,7 @@ public class ShareAppActivity extends BaseActivity implements View.OnClickListen
     private MZBannerView mMZBanner;
     private ImageView invitationCode;
     private ImageView banner_image;
-    private static ImageView invitationCode1;
+    private static ImageView bannerInvitationCode;
     private SharePopWindow popWindow;
     private String shareAppUrl;
     /**
@@ -208,20 +208,20 @@ public class ShareAppActivity extends BaseActivity implements View.OnClickListen
             // 返回页面布局文件
             View view = LayoutInflater.from(context).inflate(R.layout.activity_share_app_img_itme, null);
             mImageView = (ImageView) view.findViewById(R.id.banner_image);
-            // invitationCode1 is static and reassigned by every createView, so onBind sets ewm_app
-            // on the view from the latest createView call.
-            invitationCode1 = (ImageView) view.findViewById(R.id.invitationCode);
+            // bannerInvitationCode is static and reassigned by every createView, so onBind sets
+            // ewm_app on the view from the latest createView call.
+            bannerInvitationCode = (ImageView) view.findViewById(R.id.invitationCode);
             return view;
         }
 
         @Override
         public void onBind(Context context, final int position, String data) {
-            invitationCode1.setImageResource(R.drawable.ewm_app);
-            RelativeLayout.LayoutParams paramTest = (RelativeLayout.LayoutParams) mImageView.getLayoutParams();
+            bannerInvitationCode.setImageResource(R.drawable.ewm_app);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mImageView.getLayoutParams();
             // Layout params margins are in pixels.
-            paramTest.leftMargin = 10;
-            paramTest.rightMargin = 10;
-            mImageView.setLayoutParams(paramTest);
+            layoutParams.leftMargin = 10;
+            layoutParams.rightMargin = 10;
+            mImageView.setLayoutParams(layoutParams);
             Glide.with(context).asBitmap().load(data).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
