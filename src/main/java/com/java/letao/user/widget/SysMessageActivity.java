@@ -58,7 +58,6 @@ public class SysMessageActivity extends BaseActivity implements SysMessageView, 
         setContext(this);
         // With no saved "UID", requests go out with "1".
         uid = SPUtils.get(this,"UID","1").toString();
-        setContext(this);
     }
 
     @Override
