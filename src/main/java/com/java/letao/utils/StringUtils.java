@@ -23,7 +23,7 @@ public class StringUtils {
     private static final String[] EMOJIS = {"\uD83D\uDE00", "\uD83D\uDE0D", "\uD83D\uDD25", "\uD83C\uDF81", "\uD83D\uDC4D", "\uD83D\uDCB0"};
 
     /** The request signature: MD5 of the "name"+"value" entries in the order they were added. */
-    public static String getSing(List<String> entries) {
+    public static String getSign(List<String> entries) {
         StringBuilder sb = new StringBuilder();
         for (String entry : entries) {
             sb.append(entry);
@@ -32,14 +32,14 @@ public class StringUtils {
     }
 
     /** The same from a map, in key order so that the map's iteration order does not matter. */
-    public static String getMapSing(Map<String, String> map) {
+    public static String getMapSign(Map<String, String> map) {
         List<String> keys = new ArrayList<>(map.keySet());
         Collections.sort(keys);
         List<String> entries = new ArrayList<>();
         for (String key : keys) {
             entries.add(key + map.get(key));
         }
-        return getSing(entries);
+        return getSign(entries);
     }
 
     public static String MD5Encode(String text, String charset) {

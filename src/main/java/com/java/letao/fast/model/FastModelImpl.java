@@ -38,7 +38,7 @@ public class FastModelImpl implements FastModel {
 		list.add("timeStamp"+timeStamp);
 		list.add("uid"+uid);
 		list.add("type"+type);
-		String sign = StringUtils.getSing(list);
+		String sign = StringUtils.getSign(list);
 		params.add(new Param("timeStamp",timeStamp));
 		params.add(new Param("sign",sign));
 		params.add(new Param("uid",uid));
@@ -73,7 +73,7 @@ public class FastModelImpl implements FastModel {
 		list.add("type"+type);
 		// hour_type is signed as well as sent, unlike the time-slot request.
 		list.add("hour_type"+hour_type);
-		String sign = StringUtils.getSing(list);
+		String sign = StringUtils.getSign(list);
 		params.add(new Param("sign",sign));
 		OkHttpUtils.post(url, callback, params);
 

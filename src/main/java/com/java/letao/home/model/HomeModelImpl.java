@@ -61,7 +61,7 @@ public class HomeModelImpl implements HomeModel {
         list.add("type" + type);
         // The sign is computed only after all signed entries are in the list. It is then sent as
         // an ordinary param.
-        String sign = StringUtils.getSing(list);
+        String sign = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", sign));
         OkHttpUtils.post(url, loadGoodsCategoryCallback, params);
     }
@@ -96,7 +96,7 @@ public class HomeModelImpl implements HomeModel {
         list.add("limit" + limit);
         list.add("page" + page);
 
-        String sign = StringUtils.getSing(list);
+        String sign = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", sign));
         OkHttpUtils.post(url, loadChoiceCallback, params);
     }
@@ -132,7 +132,7 @@ public class HomeModelImpl implements HomeModel {
         list.add("type" + type);
         list.add("position" + position);
 
-        String sign = StringUtils.getSing(list);
+        String sign = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", sign));
         OkHttpUtils.post(url, loadWindowCallback, params);
 
@@ -165,7 +165,7 @@ public class HomeModelImpl implements HomeModel {
         list.add("uid" + uid);
         list.add("type" + type);
 
-        String sign = StringUtils.getSing(list);
+        String sign = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", sign));
         OkHttpUtils.post(url, recommenGoodsCallback, params);
     }
@@ -213,7 +213,7 @@ public class HomeModelImpl implements HomeModel {
         list.add("shoptype" + shoptype);
         list.add("iscoupon" + iscoupon);
 
-        String sign = StringUtils.getSing(list);
+        String sign = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", sign));
         OkHttpUtils.post(url, goodsCallback, params);
     }
@@ -246,7 +246,7 @@ public class HomeModelImpl implements HomeModel {
         list.add("uid" + uid);
         list.add("type" + type);
         list.add("gid" + gid);
-        String sign = StringUtils.getSing(list);
+        String sign = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", sign));
         OkHttpUtils.post(url, goodsCallback, params);
     }
@@ -286,7 +286,7 @@ public class HomeModelImpl implements HomeModel {
         list.add("limit" + limit);
         list.add("page" + page);
         list.add("param" + param);
-        String sign = StringUtils.getSing(list);
+        String sign = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", sign));
         OkHttpUtils.post(url, goodsCallback, params);
 
@@ -323,7 +323,7 @@ public class HomeModelImpl implements HomeModel {
         list.add("limit" + limit);
         list.add("page" + page);
 
-        String sign = StringUtils.getSing(list);
+        String sign = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", sign));
         OkHttpUtils.post(url, goodsCallback, params);
     }
@@ -358,7 +358,7 @@ public class HomeModelImpl implements HomeModel {
         list.add("limit" + limit);
         list.add("page" + page);
 
-        String sign = StringUtils.getSing(list);
+        String sign = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", sign));
         OkHttpUtils.post(url, goodsCallback, params);
     }
@@ -399,7 +399,7 @@ public class HomeModelImpl implements HomeModel {
         list.add("type" + Urls.APP_TYPE);
         list.add("gid" + gid);
         list.add("dtype" + dtype);
-        String sign = StringUtils.getSing(list);
+        String sign = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", sign));
         OkHttpUtils.post(url, goodsCallback, params);
     }
@@ -429,7 +429,7 @@ public class HomeModelImpl implements HomeModel {
         list.add("timeStamp" + timeStamp);
         list.add("uid" + uid);
         list.add("gid" + gid);
-        String sign = StringUtils.getSing(list);
+        String sign = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", sign));
         OkHttpUtils.post(url, goodsCallback, params);
     }
@@ -459,7 +459,7 @@ public class HomeModelImpl implements HomeModel {
         list.add("timeStamp" + timeStamp);
         list.add("uid" + uid);
         list.add("id" + id);
-        String sign = StringUtils.getSing(list);
+        String sign = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", sign));
         OkHttpUtils.post(url, goodsCallback, params);
     }
@@ -502,7 +502,7 @@ public class HomeModelImpl implements HomeModel {
         list.add("timeStamp" + timeStamp);
         list.add("uid" + uid);
         list.add("type" + type);
-        String sign = StringUtils.getSing(list);
+        String sign = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", sign));
         OkHttpUtils.post(url, goodsCallback, params);
     }
@@ -539,7 +539,7 @@ public class HomeModelImpl implements HomeModel {
         list.add("uid" + uid);
         list.add("type" + type);
         list.add("keyword" + keyword);
-        String sign = StringUtils.getSing(list);
+        String sign = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", sign));
         OkHttpUtils.post(url, goodsCallback, params);
     }

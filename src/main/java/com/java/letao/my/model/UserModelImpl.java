@@ -44,7 +44,7 @@ public class UserModelImpl implements UserModel{
         List<String> list = new ArrayList<String>();
         // Name and value are joined with no separator; for example, uid 42 becomes "uid42".
         list.add("uid" + uid);
-        String sign = StringUtils.getSing(list);
+        String sign = StringUtils.getSign(list);
         // sign is added after it is computed, so it is never part of its own input.
         params.add(new OkHttpUtils.Param("sign", sign));
         OkHttpUtils.post(url, callback, params);
@@ -86,7 +86,7 @@ public class UserModelImpl implements UserModel{
         list.add("page" + page);
         // A null keyword is concatenated as the text "null", giving "keywordnull".
         list.add("keyword" + keyword);
-        String sign = StringUtils.getSing(list);
+        String sign = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", sign));
         OkHttpUtils.post(url, callback, params);
     }
@@ -114,7 +114,7 @@ public class UserModelImpl implements UserModel{
         List<String> list = new ArrayList<String>();
         list.add("uid" + uid);
         list.add("date" + date);
-        String sign = StringUtils.getSing(list);
+        String sign = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", sign));
         OkHttpUtils.post(url, callback, params);
     }
@@ -150,7 +150,7 @@ public class UserModelImpl implements UserModel{
         list.add("page" + page);
         list.add("limit" + limit);
         list.add("date" + date);
-        String sign = StringUtils.getSing(list);
+        String sign = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", sign));
         OkHttpUtils.post(url, callback, params);
     }

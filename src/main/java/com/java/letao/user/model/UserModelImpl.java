@@ -64,7 +64,7 @@ public class UserModelImpl implements UserModel {
         List<String> list = new ArrayList<>();
         list.add("timeStamp" + timeStamp);
         list.add("openId" +openId);
-        String s = StringUtils.getSing(list);
+        String s = StringUtils.getSign(list);
         // sign is computed from list, not from params, and is added after every other param. A
         // field added to params without a matching list entry is sent but does not change the
         // sign.
@@ -110,9 +110,9 @@ public class UserModelImpl implements UserModel {
         list.add("limit" + limit);
         list.add("page" + page);
         list.add("keyword" + keyword);
-        // getSing receives six entries in this order: timeStamp first, then uid, date, limit, page
+        // getSign receives six entries in this order: timeStamp first, then uid, date, limit, page
         // and keyword.
-        String s = StringUtils.getSing(list);
+        String s = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", s));
         OkHttpUtils.post(url, callback ,params);
     }
@@ -146,7 +146,7 @@ public class UserModelImpl implements UserModel {
         list.add("timeStamp" + timeStamp);
         list.add("uid" +uid);
         list.add("date" + date);
-        String s = StringUtils.getSing(list);
+        String s = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", s));
         OkHttpUtils.post(url, callback ,params);
     }
@@ -182,7 +182,7 @@ public class UserModelImpl implements UserModel {
         String timeStamp = DateUtil.getDateTime();
         params.add(new OkHttpUtils.Param("timeStamp", timeStamp));
         // Every sent field except type is signed here. The list order differs from the params
-        // order above, and getSing receives the entries in the order they are added.
+        // order above, and getSign receives the entries in the order they are added.
         List<String> list = new ArrayList<>();
         list.add("timeStamp" + timeStamp);
         list.add("uid" + uid);
@@ -192,7 +192,7 @@ public class UserModelImpl implements UserModel {
        list.add("date" + date);
         list.add("mid" + mid);
 
-        String s = StringUtils.getSing(list);
+        String s = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", s));
         OkHttpUtils.post(url, callback ,params);
     }
@@ -228,7 +228,7 @@ public class UserModelImpl implements UserModel {
         list.add("page" + page);
         list.add("limit" + limit);
         // All three sent fields plus timeStamp are signed, in the same order as the params.
-        String s = StringUtils.getSing(list);
+        String s = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", s));
         OkHttpUtils.post(url, callback ,params);
     }
@@ -260,7 +260,7 @@ public class UserModelImpl implements UserModel {
         List<String> list = new ArrayList<>();
         list.add("timeStamp" + timeStamp);
         list.add("openid" +openid);
-        String s = StringUtils.getSing(list);
+        String s = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", s));
         OkHttpUtils.post(url, callback ,params);
     }
@@ -303,7 +303,7 @@ public class UserModelImpl implements UserModel {
         list.add("userPicture" + userPicture);
         list.add("invitationCode" + invitationCode);
         list.add("password" + password);
-        String s = StringUtils.getSing(list);
+        String s = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", s));
         OkHttpUtils.post(url, callback ,params);
     }
@@ -335,7 +335,7 @@ public class UserModelImpl implements UserModel {
         list.add("timeStamp" + timeStamp);
         list.add("uid" + uid);
         list.add("openId" + openid);
-         String s = StringUtils.getSing(list);
+         String s = StringUtils.getSign(list);
 
 
         params.add(new OkHttpUtils.Param("sign", s));
@@ -378,9 +378,9 @@ public class UserModelImpl implements UserModel {
         params.add(new OkHttpUtils.Param("accountName", accountName));
         String timeStamp = DateUtil.getDateTime();
         params.add(new OkHttpUtils.Param("timeStamp", timeStamp));
-        // Signing here uses a name-to-value map passed to getMapSing instead of the "name"+"value"
+        // Signing here uses a name-to-value map passed to getMapSign instead of the "name"+"value"
         // strings used elsewhere. A HashMap has no defined iteration order, so the order of the
-        // puts below never reaches getMapSing.
+        // puts below never reaches getMapSign.
         HashMap<String, String> map = new HashMap<>();
         map.put("timeStamp" , timeStamp);
         map.put("uid" ,uid);
@@ -391,7 +391,7 @@ public class UserModelImpl implements UserModel {
 
         // The sign covers timeStamp, uid, money, openId, account and accountName, which are all of
         // the sent fields.
-        String s = StringUtils.getMapSing(map);
+        String s = StringUtils.getMapSign(map);
         params.add(new OkHttpUtils.Param("sign", s));
         OkHttpUtils.post(url, callback ,params);
     }
@@ -434,7 +434,7 @@ public class UserModelImpl implements UserModel {
         list.add("nPassword" + newPassword);
         list.add("oncePassword" + onceNewPassword);
 
-        String s = StringUtils.getSing(list);
+        String s = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", s));
         OkHttpUtils.post(url, callback ,params);
     }
@@ -472,7 +472,7 @@ public class UserModelImpl implements UserModel {
 
         // openId, page, limit and uid are all signed. Here uid comes last in the list, while in
         // params it comes second.
-        String s = StringUtils.getSing(list);
+        String s = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", s));
         OkHttpUtils.post(url, callback ,params);
     }
@@ -501,7 +501,7 @@ public class UserModelImpl implements UserModel {
         List<String> list = new ArrayList<>();
         list.add("timeStamp" + timeStamp);
         list.add("imageType" +imageType);
-        String s = StringUtils.getSing(list);
+        String s = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", s));
         OkHttpUtils.post(url, callback ,params);
     }
@@ -532,7 +532,7 @@ public class UserModelImpl implements UserModel {
         List<String> list = new ArrayList<>();
         list.add("timeStamp" + timeStamp);
         list.add("apptype" +apptype);
-        String s = StringUtils.getSing(list);
+        String s = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", s));
         OkHttpUtils.post(url, callback ,params);
     }
@@ -564,7 +564,7 @@ public class UserModelImpl implements UserModel {
         list.add("timeStamp" + timeStamp);
         list.add("phone" +phone);
         list.add("password" + password);
-        String s = StringUtils.getSing(list);
+        String s = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", s));
         OkHttpUtils.post(url, callback ,params);
     }
@@ -598,7 +598,7 @@ public class UserModelImpl implements UserModel {
         List<String> list = new ArrayList<>();
         list.add("timeStamp" + timeStamp);
         list.add("uid" +uid);
-        String s = StringUtils.getSing(list);
+        String s = StringUtils.getSign(list);
         params.add(new OkHttpUtils.Param("sign", s));
         // posts to a fixed endpoint; the url argument is not used
         OkHttpUtils.post("https://app.mall.example/home.php?s=AppInterface/getFloatContent", callback ,params);
@@ -642,7 +642,7 @@ public class UserModelImpl implements UserModel {
         map.put("timeStamp" , timeStamp);
         map.put("uid" ,uid);
         map.put("name" ,name);
-        String s = StringUtils.getMapSing(map);
+        String s = StringUtils.getMapSign(map);
         params.add(new OkHttpUtils.Param("sign", s));
         OkHttpUtils.post(url, callback ,params);
     }
