@@ -115,7 +115,7 @@ public class FastAdapter extends BaseAdapter {
 				Logged logged = new Logged();
 				// Only a return of 1 goes on to download and save the image. Any other code does
 				// nothing here.
-				int code = logged.Logged((Activity) context,null);
+				int code = logged.checkLogged((Activity) context,null);
 				if (code == 1){
 					Glide.with(context)
 							.asBitmap()

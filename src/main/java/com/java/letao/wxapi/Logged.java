@@ -24,7 +24,7 @@ public class Logged {
 	 * Returns 1 only when storage permission is already granted and both openId and UID are
 	 * stored. Otherwise it returns 0 after opening login, the code popup or a toast.
 	 */
-	public int Logged(Activity context, final GoodDetailBean.Data goodsBean) {
+	public int checkLogged(Activity context, final GoodDetailBean.Data goodsBean) {
 		int flg = 0;
 		int permission = ActivityCompat.checkSelfPermission(context,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -152,7 +152,7 @@ public class FastBuyGoodsFragment extends Fragment implements FastGoodsView, Ada
     @Override
     public void showGoodDetialContent(GoodDetailBean goodDetailBean) {
         Logged logged=new Logged();
-        logged.Logged(getActivity(),goodDetailBean.getData());
+        logged.checkLogged(getActivity(),goodDetailBean.getData());
     }
 
     @Override

@@ -181,7 +181,7 @@ public class FastGoodsDetailActivity extends BaseActivity implements CouponUrlVi
             public void onClick(View view) {
                 Logged logged = new Logged();
                 // Sharing goes ahead only when Logged returns 1.
-                int is_login = logged.Logged(FastGoodsDetailActivity.this, null);
+                int is_login = logged.checkLogged(FastGoodsDetailActivity.this, null);
                 if (is_login == 1) {
                     ShareUtils shareUtils = new ShareUtils(context, "");
                     shareUtils.showpop(1, mBean );
@@ -216,7 +216,7 @@ public class FastGoodsDetailActivity extends BaseActivity implements CouponUrlVi
             @Override
             public void onClick(View view) {
                 Logged logged = new Logged();
-                int is_login = logged.Logged(FastGoodsDetailActivity.this, null);
+                int is_login = logged.checkLogged(FastGoodsDetailActivity.this, null);
                 if (is_login == 1) {
                     wxShare = new WXShare(getApplication());
                     wxShare.shareVideo(0, mBean.getMain_video_url(), mBean.getTitle(), mBean.getDesc(), videoBitmap);

@@ -109,7 +109,7 @@ public class BoutiqueFragment extends Fragment implements BoutiqueView, AdapterV
                     @Override
                     public void onClick(View views) {
                         Logged logged =new Logged();
-                        int is_login = logged.Logged(getActivity(),null);
+                        int is_login = logged.checkLogged(getActivity(),null);
                         if(is_login == 1){
                             ShareUtils shareUtils = new ShareUtils(getActivity(),"");
                             shareUtils.showpop(1,model);

@@ -128,7 +128,7 @@ public class ChoiceFragment extends Fragment implements ChoiceView, AdapterView.
                     public void onClick(View v) {
                         Logged logged = new Logged();
                         // The buy and share actions run only when Logged returns 1.
-                        if (logged.Logged(getActivity(), null) == 1) {
+                        if (logged.checkLogged(getActivity(), null) == 1) {
                             // APP_TYPE selects the request type: "1" sends type "2", and "2" sends
                             // type "4" with the jdCode. Any other value does nothing.
                             if (Urls.APP_TYPE.equals("1")) {
@@ -151,7 +151,7 @@ public class ChoiceFragment extends Fragment implements ChoiceView, AdapterView.
                     @Override
                     public void onClick(View v) {
                         Logged logged = new Logged();
-                        if (logged.Logged(getActivity(), null) == 1) {
+                        if (logged.checkLogged(getActivity(), null) == 1) {
                             ShareUtils shareUtils = new ShareUtils(getActivity(), "");
                             shareUtils.showpop(1, model.getImages(), "");
                             StringUtils.copyText(getActivity(), "复制文案成功", model.getTitle());

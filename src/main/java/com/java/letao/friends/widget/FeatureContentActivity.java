@@ -200,7 +200,7 @@ public class FeatureContentActivity extends BaseActivity implements FeatureConte
             @Override
             public void onClick(View v) {
                 Logged logged = new Logged();
-                if (logged.Logged(FeatureContentActivity.this, null) == 1 && featureContent != null) {
+                if (logged.checkLogged(FeatureContentActivity.this, null) == 1 && featureContent != null) {
                     ShareUtils shareUtils = new ShareUtils(FeatureContentActivity.this, "");
                     shareUtils.showpop(1, goodList);
                     // featureContent is only set by showFeatureContent, so nothing is shared before the

@@ -142,7 +142,7 @@ public class AdMotionFragment extends Fragment implements AdMotionView, AdapterV
     @Override
     public void showGoodDetialContent(GoodDetailBean bean) {
         Logged logged = new Logged();
-        logged.Logged(getActivity(), bean.getData());
+        logged.checkLogged(getActivity(), bean.getData());
     }
 
     @Override

@@ -422,7 +422,7 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailView,I
         switch (v.getId()){
             case R.id.good_rebate:
                 //如果未登录的话，其他界面仍然可以访问，但点击领取优惠券时，会跳转到登录界面
-                int loginResult = logged.Logged(GoodDetailActivity.this,null);
+                int loginResult = logged.checkLogged(GoodDetailActivity.this,null);
                 // Only a result of 1 goes on to open the shop app. Any other result returns here.
                 if (loginResult!=1){
                     return;
@@ -442,7 +442,7 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailView,I
                     Toast.makeText(GoodDetailActivity.this,"此商品券已过期，请选择其他优惠商品",Toast.LENGTH_SHORT).show();
                     return;
                 }
-                logged.Logged(GoodDetailActivity.this,mGoodDetailBean.getData());
+                logged.checkLogged(GoodDetailActivity.this,mGoodDetailBean.getData());
                 break;
             case R.id.goods_collect:
                 if(collect){

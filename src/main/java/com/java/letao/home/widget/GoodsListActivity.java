@@ -146,7 +146,7 @@ public class GoodsListActivity extends BaseActivity implements AdMotionView, Ada
     @Override
     public void showGoodDetialContent(GoodDetailBean data) {
         Logged logged = new Logged();
-        logged.Logged(this, data.getData());
+        logged.checkLogged(this, data.getData());
     }
 
     class mOnRefreshListener implements OnRefreshListener {

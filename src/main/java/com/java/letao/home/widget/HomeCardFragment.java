@@ -374,7 +374,7 @@ public class HomeCardFragment extends Fragment implements WindowView, AdapterVie
     @Override
     public void showGoodDetialContent(GoodDetailBean bean) {
         Logged logged = new Logged();
-        logged.Logged(getActivity(), bean.getData());
+        logged.checkLogged(getActivity(), bean.getData());
     }
 
     @Override

@@ -218,7 +218,7 @@ public class HomeGoodsCardFragment extends Fragment implements GoodsView, Adapte
     @Override
     public void showGoodDetialContent(GoodDetailBean goodDetail) {
         Logged logged=new Logged();
-        logged.Logged(getActivity(),goodDetail.getData());
+        logged.checkLogged(getActivity(),goodDetail.getData());
     }
 
     @Override

@@ -188,7 +188,7 @@ public class SearchGoodsActivity extends BaseActivity implements GoodsView,View.
     @Override
     public void showGoodDetialContent(GoodDetailBean bean) {
         Logged logged = new Logged();
-        logged.Logged(SearchGoodsActivity.this,bean.getData());
+        logged.checkLogged(SearchGoodsActivity.this,bean.getData());
     }
 
     @Override

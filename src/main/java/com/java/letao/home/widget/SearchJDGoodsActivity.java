@@ -195,7 +195,7 @@ public class SearchJDGoodsActivity extends BaseActivity implements GoodsView, Vi
     @Override
     public void showGoodDetialContent(GoodDetailBean bean) {
         Logged logged = new Logged();
-        logged.Logged(this, bean.getData());
+        logged.checkLogged(this, bean.getData());
     }
 
     @Override

@@ -229,7 +229,7 @@ public class SingleGoodsFragment extends Fragment implements GoodsView, AdapterV
     @Override
     public void showGoodDetialContent(GoodDetailBean bean) {
         Logged logged = new Logged();
-        logged.Logged(getActivity(), bean.getData());
+        logged.checkLogged(getActivity(), bean.getData());
     }
 
     @Override

@@ -285,7 +285,7 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
     @Override
     public void showGoodDetialContent(GoodDetailBean content) {
         Logged logged = new Logged();
-        logged.Logged(this, content.getData());
+        logged.checkLogged(this, content.getData());
     }
 
     @Override

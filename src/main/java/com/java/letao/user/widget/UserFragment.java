@@ -348,7 +348,7 @@ public class UserFragment extends Fragment implements UserView, View.OnClickList
             // removed afterwards.
             case R.id.login:
                 Logged logged = new Logged();
-                logged.Logged(getActivity(),null);
+                logged.checkLogged(getActivity(),null);
                 break;
             default:
                 break;

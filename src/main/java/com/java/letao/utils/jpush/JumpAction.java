@@ -141,7 +141,7 @@ public class JumpAction implements GoodDetailView, BoutiqueView {
     public void showGoodDetialContent(GoodDetailBean bean) {
         if (mMethod.equals("shareGoods") && context instanceof Activity) {
             Logged logged = new Logged();
-            logged.Logged((Activity) context, bean.getData());
+            logged.checkLogged((Activity) context, bean.getData());
         } else if (mMethod.equals("shareGoods")) {
             // A notification's receiver context can't host the login gate: it opens the share screen.
             Intent intent = new Intent(context, ShareActivity.class);
