@@ -73,6 +73,16 @@ public class StringUtils {
         }
     }
 
+    /** True when entry is a whole entry of a comma-terminated list such as "12,34,". */
+    public static boolean hasEntry(String list, String entry) {
+        return ("," + list).contains("," + entry + ",");
+    }
+
+    /** The comma-terminated list without the entry: "34,4," less "4" is "34,". */
+    public static String removeEntry(String list, String entry) {
+        return ("," + list).replace("," + entry + ",", ",").substring(1);
+    }
+
     /** True when the text has a value (non-null and non-empty). */
     public static boolean isNotEmpty(String s) {
         return s != null && s.length() > 0;

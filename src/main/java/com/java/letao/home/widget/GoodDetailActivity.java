@@ -32,6 +32,7 @@ import com.java.letao.home.view.GoodDetailView;
 import com.java.letao.utils.ISlideCallback;
 import com.java.letao.utils.ImageLoaderUtils;
 import com.java.letao.utils.SPUtils;
+import com.java.letao.utils.StringUtils;
 import com.java.letao.utils.poputils.CustomDialog;
 import com.java.letao.utils.viewutils.SlideDetailsLayout;
 import com.java.letao.wxapi.Logged;
@@ -285,7 +286,7 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailView,I
         collectList = SPUtils.get(this,"collect","").toString();
 
         // The list is "id,id,", so the id is looked for with its commas.
-        if(("," + collectList).contains("," + mGoodDetailBean.getData().getGid() + ",")){
+        if(StringUtils.hasEntry(collectList, mGoodDetailBean.getData().getGid())){
              goods_collect.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ysc, 0, 0);
             collect = true;
         }
@@ -448,10 +449,10 @@ public class GoodDetailActivity extends BaseActivity implements GoodDetailView,I
                 if(collect){
                     // Removal deletes the entry "gid," from the string. For example, removing 34
                     // from "12,34," leaves "12," and removing 4 from "34,4," leaves "34,".
-                    if( ("," + collectList).contains("," + mGoodDetailBean.getData().getGid() + ",")){
+                    if( StringUtils.hasEntry(collectList, mGoodDetailBean.getData().getGid())){
                         goods_collect.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sc, 0, 0);
                         collect=false;
-                        collectList = ("," + collectList).replace("," + mGoodDetailBean.getData().getGid() + ",", ",").substring(1);
+                        collectList = StringUtils.removeEntry(collectList, mGoodDetailBean.getData().getGid());
                     }
                 }else {
                     goods_collect.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ysc, 0, 0);

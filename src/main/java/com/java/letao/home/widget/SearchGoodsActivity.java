@@ -30,6 +30,7 @@ import com.java.letao.home.presenter.SuperSearchPresenterImpl;
 import com.java.letao.home.view.GoodDetailView;
 import com.java.letao.home.view.GoodsView;
 import com.java.letao.utils.SPUtils;
+import com.java.letao.utils.StringUtils;
 import com.java.letao.utils.viewutils.DividerGridItemDecoration;
 import com.java.letao.wxapi.Logged;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -90,7 +91,7 @@ public class SearchGoodsActivity extends BaseActivity implements GoodsView,View.
         // Search history is one comma-terminated string, e.g. "shoes," plus keyword "bag" becomes
         // "shoes,bag,". The keyword is looked for with its commas, so it is appended unless it is
         // an entry already, even when it sits inside a longer one.
-        if(!("," + savedHistory).contains("," + keyword + ",")){
+        if(!StringUtils.hasEntry(savedHistory, keyword)){
             historySearch = savedHistory+keyword+",";
             SPUtils.put(SearchGoodsActivity.this,"HISTORYSEARCH",historySearch);
         }

@@ -30,6 +30,7 @@ import com.java.letao.home.presenter.SuperSearchPresenterImpl;
 import com.java.letao.home.view.GoodDetailView;
 import com.java.letao.home.view.GoodsView;
 import com.java.letao.utils.SPUtils;
+import com.java.letao.utils.StringUtils;
 import com.java.letao.utils.viewutils.DividerGridItemDecoration;
 import com.java.letao.wxapi.Logged;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -91,7 +92,7 @@ public class SearchJDGoodsActivity extends BaseActivity implements GoodsView, Vi
         savedHistory = String.valueOf(SPUtils.get(this, "HISTORYSEARCH", ""));
         // The keyword is looked for with its commas, so it is added unless it is an entry
         // already, even when it sits inside a longer entry, such as "ph" within "phone".
-        if (!("," + savedHistory).contains("," + keyword + ",")) {
+        if (!StringUtils.hasEntry(savedHistory, keyword)) {
             historySearch = savedHistory + keyword + ",";
 
             SPUtils.put(this, "HISTORYSEARCH", historySearch);

@@ -29,6 +29,7 @@ import com.java.letao.home.view.BoutiqueView;
 import com.java.letao.home.view.GoodDetailView;
 import com.java.letao.home.widget.GoodDetailActivity;
 import com.java.letao.utils.SPUtils;
+import com.java.letao.utils.StringUtils;
 import com.java.letao.utils.viewutils.DividerGridItemDecoration;
 import com.java.letao.wxapi.Logged;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -140,8 +141,7 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
                         for (int i = 0; i < mList.size(); i++) {
                             if (mList.get(i).getClick() == 1)
                                 if (collectList.contains(mList.get(i).getGid()))
-                                    collectList = ("," + collectList).replace(
-                                            "," + mList.get(i).getGid() + ",", ",").substring(1);
+                                    collectList = StringUtils.removeEntry(collectList, mList.get(i).getGid());
                         }
                         SPUtils.put(CollectActivity.this, "collect", collectList);
                         loadGoodsGather();
